@@ -1,0 +1,36 @@
+package com.pellalor.h07y.hhiu;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.pellalor.h07y.hhiu.base.BaseActivity;
+
+import g.j.a.h_2;
+
+public class CallUsActivity extends BaseActivity {
+    @BindView(R.id.tvCopyright)
+    public TextView tvCopyright;
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.activity_call_us;
+    }
+
+    @Override
+    public void initViews(Bundle savedInstanceState) {
+        h_2 mLoadinDialog = h_2.b(this);
+        mLoadinDialog.b(false);
+        mLoadinDialog.w();
+    }
+
+    /**
+     * Bound by raw resource id, which must match the generated R value. A tap closes this screen.
+     */
+    @OnClick(2131296371)
+    public void onClick() {
+        finish();
+    }
+}

@@ -1,0 +1,38 @@
+package com.pellalor.h07y.hhiu;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.pellalor.h07y.hhiu.base.BaseActivity;
+
+import g.j.a.h_2;
+
+/**
+ * Static notes screen; the back icon finishes it.
+ */
+public class PrecautionsActivity extends BaseActivity {
+
+    @BindView(R.id.tvCopyright)
+    TextView tvCopyright;
+
+    @Override
+    public void initViews(Bundle savedInstanceState) {
+        // Obtained for this activity; b(false) is applied before w() is called.
+        h_2 bar = h_2.b(this);
+        bar.b(false);
+        bar.w();
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.activity_precaution;
+    }
+
+    @OnClick(R.id.iv_back)
+    public void onClick() {
+        finish();
+    }
+}

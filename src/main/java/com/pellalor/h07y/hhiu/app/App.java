@@ -1,0 +1,72 @@
+package com.pellalor.h07y.hhiu.app;
+
+import com.bafenyi.zh.bafenyilib.config.BFYConfig;
+import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
+import com.bfy.adlibrary.BFYAdMethod;
+import com.tencent.bugly.crashreport.CrashReport;
+import com.umeng.commonsdk.UMConfigure;
+
+import g.c.a.a.d_2;
+import g.c.a.a.p;
+import app.ui.dialogs.o_2;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import org.litepal.LitePalApplication;
+
+public class App extends LitePalApplication {
+    public static App instance;
+    public static boolean started = false;
+
+    public static synchronized App getInstance() {
+        return instance;
+    }
+
+    // 通过反射停止 FinalizerWatchdogDaemon
+    public void stopFinalizerWatchdog() {
+        try {
+            // Reaches the watchdog through reflection: it calls the superclass's stop() on the
+            // static INSTANCE. Any Throwable is caught and printed, so startup goes on if the
+            // class or member is absent.
+            Class aClass = Class.forName("java.lang.Daemons$FinalizerWatchdogDaemon");
+            Method declaredMethod = aClass.getSuperclass().getDeclaredMethod("stop");
+            declaredMethod.setAccessible(true);
+            Field declaredField = aClass.getDeclaredField("INSTANCE");
+            declaredField.setAccessible(true);
+            Object obj = declaredField.get(null);
+            declaredMethod.invoke(obj);
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    public boolean isProVersion() {
+        // When o_2.b() is false this always reports pro. Otherwise the stored "isPro" flag
+        // decides, defaulting to false.
+        if (!o_2.b()) {
+            return true;
+        } else {
+            return PreferenceUtil.getBoolean("isPro", false);
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Set before any init so App.instance passed below is non-null. getInstance() returns null
+        // until onCreate runs.
+        instance = this;
+        // Runs right after instance is set and before any SDK init, so the watchdog is stopped
+        // before the other setup below.
+        stopFinalizerWatchdog();
+        p.a(this);
+        BFYConfig.init(d_2.a(), d_2.b(), "YOUR_BFY_APP_ID", "YOUR_BFY_APP_SECRET", d_2.d(), String.valueOf(d_2.c()), "yingyongbao", App.instance);
+
+        CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
+        // The ad id is d_2.a() with "_android" appended.
+        BFYAdMethod.initAd(this, d_2.a() + "_android", true, o_2.a(), false);
+
+        UMConfigure.preInit(this, "YOUR_UMENG_APP_KEY", "yingyongbao");
+    }
+}
