@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
-import com.metronome.tuner.res.R;
+import com.pellalor.h07y.hhiu.R;
 import com.pellalor.h07y.hhiu.SettingActivity;
 import com.pellalor.h07y.hhiu.app.App;
 

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
-import com.metronome.tuner.res.R;
+import com.pellalor.h07y.hhiu.R;
 import com.pellalor.h07y.hhiu.MainActivity;
 import com.pellalor.h07y.hhiu.app.App;
 import app.model.TuningInfo;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 /**
  * RecyclerView of up to four tuning cards. Here a true lockedFlags entry means the card is usable:
  * it shows the select icon and a tap selects it. A false entry shows the VIP label and a tap asks
- * tunerPanel to unlock.
+ * tunerFragment to unlock.
  */
 public class TunerSelectAdapter extends RecyclerView.Adapter {
     public Context context;
@@ -58,11 +58,11 @@ public class TunerSelectAdapter extends RecyclerView.Adapter {
         selectedFlags.set(2, false);
         selectedFlags.set(3, false);
         // Selects the card whose id equals TunerIndex. If none matches, no card is selected and
-        // tunerPanel is not told. More than four tunings throws here.
+        // tunerFragment is not told. More than four tunings throws here.
         for (int j = 0; j < newTunings.size(); j++) {
-            if (newTunings.get(j).id == TunerIndex) {
+            if (newTunings.get(j).index == TunerIndex) {
                 selectedFlags.set(j, true);
-                ((MainActivity) context).tunerPanel.setTuningSelected(true);
+                ((MainActivity) context).tunerFragment.updateSaveButton(true);
             }
         }
         this.tunings = newTunings;
@@ -109,11 +109,11 @@ public class TunerSelectAdapter extends RecyclerView.Adapter {
         // layout keeps its width. A four-string tuning shows slots 0–3 and hides 4 and 5. A tuning
         // with more than six strings shows only the first six.
         for (int i = 0; i < 6; i++) {
-            if (i >= tunings.get(position).stringSet.getStrings().length) {
+            if (i >= tunings.get(position).tuning.getNotes().length) {
                 viewHolder.tunerTexts.get(i).setVisibility(View.INVISIBLE);
             } else {
                 viewHolder.tunerTexts.get(i).setVisibility(View.VISIBLE);
-                viewHolder.tunerTexts.get(i).setText(tunings.get(position).stringSet.getStrings()[i].getName().getLabel());
+                viewHolder.tunerTexts.get(i).setText(tunings.get(position).tuning.getNotes()[i].getName().getLabel());
             }
         }
 
@@ -128,11 +128,11 @@ public class TunerSelectAdapter extends RecyclerView.Adapter {
                         selectedFlags.set(2, false);
                         selectedFlags.set(3, false);
                         selectedFlags.set(position, true);
-                        ((MainActivity) context).tunerPanel.setTuningSelected(true);
-                        ((MainActivity) context).tunerPanel.setTuning(tunings.get(position));
+                        ((MainActivity) context).tunerFragment.updateSaveButton(true);
+                        ((MainActivity) context).tunerFragment.previewTuning(tunings.get(position));
                         notifyDataSetChanged(); // 通知UI刷新
                     } else { // 没解锁则请求解锁
-                        ((MainActivity) context).tunerPanel.requestUnlock(position);
+                        ((MainActivity) context).tunerFragment.setActivityStatus(position);
                     }
                 }
             }
@@ -215,7 +215,7 @@ public class TunerSelectAdapter extends RecyclerView.Adapter {
      * back to positions per type; for example, key tuner_free_5 opens position 1 of type 0.
      */
     public void unlockTuning(int index) {
-        PreferenceUtil.put("tuner_free_" + tunings.get(index).id, true);
+        PreferenceUtil.put("tuner_free_" + tunings.get(index).index, true);
     }
 
     /**
@@ -229,13 +229,13 @@ public class TunerSelectAdapter extends RecyclerView.Adapter {
         selectedFlags.set(2, false);
         selectedFlags.set(3, false);
         selectedFlags.set(index, true);
-        ((MainActivity) context).tunerPanel.setTuningSelected(true);
-        ((MainActivity) context).tunerPanel.setTuning(tunings.get(index));
+        ((MainActivity) context).tunerFragment.updateSaveButton(true);
+        ((MainActivity) context).tunerFragment.previewTuning(tunings.get(index));
         notifyDataSetChanged(); // 通知UI刷新
     }
 
     /**
-     * Marks all four cards usable, selects index and tells tunerPanel everything is unlocked.
+     * Marks all four cards usable, selects index and tells tunerFragment everything is unlocked.
      * Nothing is written to preferences here.
      */
     public void selectDefaultTuning(int index){
@@ -248,9 +248,9 @@ public class TunerSelectAdapter extends RecyclerView.Adapter {
         selectedFlags.set(2, false);
         selectedFlags.set(3, false);
         selectedFlags.set(index, true);
-        ((MainActivity) context).tunerPanel.setTuningSelected(true);
-        ((MainActivity) context).tunerPanel.setTuning(tunings.get(index));
-        ((MainActivity) context).tunerPanel.onAllUnlocked();
+        ((MainActivity) context).tunerFragment.updateSaveButton(true);
+        ((MainActivity) context).tunerFragment.previewTuning(tunings.get(index));
+        ((MainActivity) context).tunerFragment.hideVipTips();
         notifyDataSetChanged(); // 通知UI刷新
     }
 

@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.flexbox.FlexboxLayout;
-import com.metronome.tuner.res.R;
+import com.pellalor.h07y.hhiu.R;
 import app.model.TuningInfo;
-import app.note.TuningString;
+import app.tuner.music.core.tuning.Note;
 
 import java.util.List;
 
@@ -68,16 +68,16 @@ public class TuningListAdapter extends BaseAdapter {
         tuningViewHolder.icon.setImageResource(tunings.get(position).iconRes);
         // Matches on tuning id rather than position, so the mark follows the tuning if the list is
         // reordered.
-        if (selectedId == tunings.get(position).id) {
+        if (selectedId == tunings.get(position).index) {
             tuningViewHolder.selectIcon.setImageResource(R.mipmap.icon_tuning_select);
         } else {
             tuningViewHolder.selectIcon.setImageResource(R.mipmap.icon_tuning_not_select);
         }
-        fillTags(tunings.get(position).stringSet.getStrings(), tuningViewHolder.tagLayout);
+        fillTags(tunings.get(position).tuning.getNotes(), tuningViewHolder.tagLayout);
         return convertView;
     }
 
-    public final void fillTags(TuningString[] strings, FlexboxLayout tagLayout) {
+    public final void fillTags(Note[] strings, FlexboxLayout tagLayout) {
         // Recycled rows still hold the previous tuning's tags, so these are removed first. Each
         // string then adds one tag with its note name and octave.
         tagLayout.removeAllViews();

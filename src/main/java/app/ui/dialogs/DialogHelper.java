@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import com.bafenyi.zh.bafenyilib.BFYMethod;
 import com.bafenyi.zh.bafenyilib.config.BFYConfig;
-import com.tuner.instrument.app.R;
+import com.pellalor.h07y.hhiu.R;
 
 import o.a.a.g_2;
 import o.a.a.i_2;
@@ -45,8 +45,8 @@ public class DialogHelper {
         }, R.id.tvShare);
 
         // 点击关闭按钮或分享区域关闭当前Dialog
-        builder.a(com.bfy.adlibrary.R.id.ivDismiss);
-        builder.a(R.id.view_share);
+        builder.a(R.id.ivDismiss, new int[0]);
+        builder.a(R.id.view_share, new int[0]);
         // 正式把Dialog显示出来
         builder.c();
     }
@@ -91,14 +91,14 @@ public class DialogHelper {
         builder.a(!forceUpdate);
         builder.a(context.getResources().getColor(R.color.color_4d000000));
         builder.a(dialog -> {
-            ImageView ivDismiss = (ImageView) dialog.c(com.bfy.adlibrary.R.id.ivDismiss);
+            ImageView ivDismiss = (ImageView) dialog.c(R.id.ivDismiss);
             // INVISIBLE rather than GONE keeps the button's space, so the layout does not shift.
             ivDismiss.setVisibility(forceUpdate ? View.INVISIBLE : View.VISIBLE);
             addPressScaleEffect((TextView) dialog.c(R.id.tvUpdate));
 
         });
         // 点击关闭按钮关闭当前Dialog
-        builder.a(com.bfy.adlibrary.R.id.ivDismiss);
+        builder.a(R.id.ivDismiss, new int[0]);
 
         builder.a((dialog, view) -> {
             BFYMethod.updateApk(context);

@@ -20,11 +20,11 @@ import androidx.core.content.ContextCompat;
 import com.bafenyi.zh.bafenyilib.BFYMethod;
 import com.bafenyi.zh.bafenyilib.util.Enum;
 import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
-import com.ynuxd.q6nz.ngm.R;
+import com.pellalor.h07y.hhiu.R;
 import com.pellalor.h07y.hhiu.MainActivity;
 import com.pellalor.h07y.hhiu.SplashActivity;
 
-import g.c.a.a.d_2;
+import com.blankj.utilcode.util.AppUtils;
 
 import o.a.a.g_2;
 import o.a.a.i_2;
@@ -302,7 +302,7 @@ public class PrivacyDialogs {
                 Intent intent = new Intent();
                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
-                intent.setData(Uri.parse("package:" + d_2.b()));
+                intent.setData(Uri.parse("package:" + AppUtils.getAppPackageName()));
                 context.startActivity(intent);
             } else {
                 Intent intent = new Intent(Settings.ACTION_SETTINGS);

@@ -17,7 +17,7 @@ import com.bafenyi.zh.bafenyilib.config.BFYConfig;
 import com.bafenyi.zh.bafenyilib.util.Enum;
 import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
 import com.blankj.utilcode.util.NetworkUtils;
-import com.ynuxd.q6nz.ngm.R;
+import com.pellalor.h07y.hhiu.R;
 import com.pellalor.h07y.hhiu.GuidePageActivity;
 import com.pellalor.h07y.hhiu.MainActivity;
 import com.pellalor.h07y.hhiu.SettingActivity;
@@ -57,7 +57,7 @@ public class ProPurchaseManager {
 
     public void showProPayDialog(BaseActivity activity, int selectedItemId) {
         if (activity instanceof MainActivity) {
-            ((MainActivity) activity).tunerController.beforePayDialog();
+            ((MainActivity) activity).tunerFragment.cancelPitchTask();
         }
         // The field and the click report are updated before the already-showing check. A repeat
         // call while the sheet is up still changes the id used later on success and logs another
@@ -72,19 +72,19 @@ public class ProPurchaseManager {
 
         proDialog.a(ContextCompat.getColor(activity, R.color.color_4d000000));
         proDialog.d(Gravity.BOTTOM);
-        // Both methods of this listener forward to the same onPayDialogVisibilityChanged call.
+        // Both methods of this listener forward to the same restartPitchTask call.
         proDialog.a(new i_2.p() {
             @Override
             public void a(g_2 dialog) {
                 if (activity instanceof MainActivity) {
-                    ((MainActivity) activity).tunerController.onPayDialogVisibilityChanged();
+                    ((MainActivity) activity).tunerFragment.restartPitchTask();
                 }
             }
 
             @Override
             public void b(g_2 dialog) {
                 if (activity instanceof MainActivity) {
-                    ((MainActivity) activity).tunerController.onPayDialogVisibilityChanged();
+                    ((MainActivity) activity).tunerFragment.restartPitchTask();
                 }
             }
         });
@@ -108,7 +108,7 @@ public class ProPurchaseManager {
         proDialog.a((dialog, v) -> {
             restoreProStatus(activity);
         }, R.id.tvRestore);
-        proDialog.a(R.id.iv_pro_centre_back);
+        proDialog.a(R.id.iv_pro_centre_back, new int[0]);
 
         // reportClickBuy uses the id captured when this sheet was built. reportBuySuccess in
         // purchasePro reads the field, which a later showProPayDialog call may have replaced.
@@ -140,7 +140,7 @@ public class ProPurchaseManager {
      */
     public void restoreProStatus(BaseActivity activity) {
         // When offline, this shows a toast and returns without touching isPro or the dialog.
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             Toast.makeText(activity, R.string.toast_no_net, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -162,7 +162,7 @@ public class ProPurchaseManager {
      * 购买Pro
      */
     public void purchasePro(BaseActivity activity) {
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             Toast.makeText(activity, R.string.toast_no_net, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -321,7 +321,7 @@ public class ProPurchaseManager {
 
     public final void showProSuccessDialog(Context context) {
         if (context instanceof MainActivity) {
-            ((MainActivity) context).onProPurchased();
+            ((MainActivity) context).hideProButtons();
         }
         // isPro is written again here, so the flag is set whenever this dialog is shown, whatever
         // the caller.
@@ -343,39 +343,40 @@ public class ProPurchaseManager {
             public void a(g_2 dialog, View view) {
                 if (context instanceof SettingActivity) {
                     // Ids 10–17 map to sounds 4–11 by subtracting 6; for example, 12 becomes
-                    // selectSound(6).
+                    // selectNote(6).
                     if (selectedItemId == 2) {
-                        ((SettingActivity) context).refreshProViews();
+                        ((SettingActivity) context).hideOpenProEntry();
                     } else if (selectedItemId >= 10 && selectedItemId <= 17) {
-                        ((SettingActivity) context).selectSound(selectedItemId - 6);
+                        ((SettingActivity) context).selectNote(selectedItemId - 6);
+                        ((SettingActivity) context).setSelectedNote(selectedItemId - 6);
                     }
                 }
                 if (selectedItemId == 999) {
                     if (context instanceof GuidePageActivity) {
-                        ((GuidePageActivity) context).onProUnlocked();
+                        ((GuidePageActivity) context).completeGuide();
                     }
                 }
                 if (context instanceof MainActivity) {
-                    ((MainActivity) context).onProDialogConfirmed();
+                    ((MainActivity) context).cancelRewardDialog();
                     if (selectedItemId == 163) {
-                        // These pitch arrays and numbers are passed to selectInstrument exactly as
+                        // These pitch arrays and numbers are passed to showTuningGroup exactly as
                         // written.
                         int[] pitch = {4, 12, 13};
-                        ((MainActivity) context).tunerController.selectInstrument("小提琴", 4, pitch, 3,true);
+                        ((MainActivity) context).tunerFragment.showTuningGroup("小提琴", 4, pitch, 3,true);
                     } else if (selectedItemId == 164) {
                         int[] pitch = {14};
-                        ((MainActivity) context).tunerController.selectInstrument("大提琴", 14, pitch, 4,true);
+                        ((MainActivity) context).tunerFragment.showTuningGroup("大提琴", 14, pitch, 4,true);
                     } else if (selectedItemId == 165) {
                         int[] pitch = {15};
-                        ((MainActivity) context).tunerController.selectInstrument("中提琴", 15, pitch, 5,true);
+                        ((MainActivity) context).tunerFragment.showTuningGroup("中提琴", 15, pitch, 5,true);
                     } else if (selectedItemId >= 180 && selectedItemId <= 183) {
                         // The offset from 180 is the index, so 181 selects 1 and 183 selects 3.
-                        // Nothing happens while tuningSelector is null.
-                        if (((MainActivity) context).tunerController.tuningSelector != null) {
-                            ((MainActivity) context).tunerController.tuningSelector.select(selectedItemId - 180);
+                        // Nothing happens while selectAdapter is null.
+                        if (((MainActivity) context).tunerFragment.selectAdapter != null) {
+                            ((MainActivity) context).tunerFragment.selectAdapter.selectDefaultTuning(selectedItemId - 180);
                         }
                     } else if (selectedItemId == 698) {
-                        ((MainActivity) context).metronome.onPlayingChangeUnlocked();
+                        ((MainActivity) context).beatFragment.showChooseBeatDialog();
                     }
                 }
             }

@@ -16,8 +16,8 @@ import com.bafenyi.zh.bafenyilib.util.Enum.UrlType;
 import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
 import com.pellalor.h07y.hhiu.base.BaseActivity;
 
-import g.c.a.a.d_2;
-import g.c.a.a.o_2;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 import o.a.a.g_2;
 import o.a.a.i_2;
@@ -52,7 +52,7 @@ public class AboutActivity extends BaseActivity {
                     if (updateType != ShowUpdateType.ShowUpdateTypeNone) {
                         showUpdateDialog(updateType == ShowUpdateType.ShowUpdateTypeForceUpdate, true);
                     } else {
-                        o_2.a(R.string.toast_latest_version);
+                        ToastUtils.showShort(R.string.toast_latest_version);
                     }
                 });
                 break;
@@ -90,8 +90,8 @@ public class AboutActivity extends BaseActivity {
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        tvAppName.setText(d_2.a());
-        tvVersion.setText("Version " + d_2.d() + " / " + BFYMethod.getRelyVersion(g.r.a.a.o_2.a));
+        tvAppName.setText(AppUtils.getAppName());
+        tvVersion.setText("Version " + AppUtils.getAppVersionName() + " / " + BFYMethod.getRelyVersion(AppUtils.getAppVersionName()));
         //自动获取更新
         BFYMethod.getUpdateType(false, false, updateType -> {
             if (updateType != ShowUpdateType.ShowUpdateTypeNone) {
@@ -127,8 +127,8 @@ public class AboutActivity extends BaseActivity {
                 .a(dialog -> {
                     ((ImageView) dialog.c(R.id.ivDismiss)).setVisibility(isForce ? View.INVISIBLE : View.VISIBLE);
                 })
-                .a(R.id.ivDismiss)
-                .b((g_2 dialog, View v) -> {
+                .a(R.id.ivDismiss, new int[0])
+                .a((g_2 dialog, View v) -> {
                     BFYMethod.updateApk(this);
                     // For a forced update the dialog stays on screen after updateApk.
                     if (!isForce) {

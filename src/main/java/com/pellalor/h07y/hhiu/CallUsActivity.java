@@ -8,7 +8,7 @@ import butterknife.OnClick;
 
 import com.pellalor.h07y.hhiu.base.BaseActivity;
 
-import g.j.a.h_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 public class CallUsActivity extends BaseActivity {
     @BindView(R.id.tvCopyright)
@@ -21,9 +21,9 @@ public class CallUsActivity extends BaseActivity {
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        h_2 mLoadinDialog = h_2.b(this);
-        mLoadinDialog.b(false);
-        mLoadinDialog.w();
+        ImmersionBar mLoadinDialog = ImmersionBar.with(this);
+        mLoadinDialog.statusBarDarkFont(false);
+        mLoadinDialog.init();
     }
 
     /**

@@ -21,10 +21,11 @@ import com.umeng.analytics.MobclickAgent;
 import com.pellalor.h07y.hhiu.app.App;
 import com.pellalor.h07y.hhiu.base.BaseActivity;
 
-import g.j.a.h_2;
-import app.ui.dialogs.r;
-import g.r.a.a.v.a;
-import g.r.a.a.v.d_2;
+import com.blankj.utilcode.util.AppUtils;
+import com.gyf.immersionbar.ImmersionBar;
+import app.ui.dialogs.DialogHelper;
+import app.ui.loading.LoadingDialog;
+import app.ui.loading.LoadingDialogUtil;
 
 import java.util.HashMap;
 import java.util.Random;
@@ -67,7 +68,7 @@ public class GetCountForAdActivity extends BaseActivity {
      * 3：三个任务全部完成，点击可领取
      */
     public int step = 0;
-    public d_2 dialog;
+    public LoadingDialog dialog;
 
     /**
      * Replaced on every showRewardVideo call. Only the most recent timer is reachable for
@@ -90,10 +91,10 @@ public class GetCountForAdActivity extends BaseActivity {
         // screen.
         if (!App.started) {
             App.started = true;
-            BFYAdMethod.initAd(this, g.c.a.a.d_2.a() + "_android", false, BFYConfig.getOtherParamsForKey("adJson", ""), false);
+            BFYAdMethod.initAd(this, AppUtils.getAppName() + "_android", false, BFYConfig.getOtherParamsForKey("adJson", ""), false);
         }
-        h_2.b(getWindow());
-        dialog = a.a(this, "loading...");
+        ImmersionBar.showStatusBar(getWindow());
+        dialog = LoadingDialogUtil.create(this, "loading...");
         refreshTaskViews();
     }
 
@@ -264,9 +265,9 @@ public class GetCountForAdActivity extends BaseActivity {
      * onClick guarantees.
      */
     public final void showRewardVideo(final int taskIndex) {
-        // When r.a(this) returns false, only a toast is shown: no analytics event, no loading
-        // dialog, no timer.
-        if (!r.a(this)) {
+        // When isNetworkConnected returns false, only a toast is shown: no analytics event, no
+        // loading dialog, no timer.
+        if (!DialogHelper.isNetworkConnected(this)) {
             Toast.makeText(this, "当前网络不可用，请连接网络", Toast.LENGTH_SHORT).show();
             return;
         }

@@ -19,7 +19,7 @@ import com.zhouwei.mzbanner.MZBannerView;
 import com.pellalor.h07y.hhiu.app.App;
 import com.pellalor.h07y.hhiu.base.BaseActivity;
 
-import tuner.module.core.common.bean.TuningInfo;
+import app.model.TuningInfo;
 import app.ui.dialogs.DepthPageTransformer;
 import app.ui.dialogs.ProPurchaseManager;
 
@@ -113,7 +113,7 @@ public class GuidePageActivity extends BaseActivity {
         // long as iconResIds. Each item keeps i as its page index.
         for (int i = 0; i < iconResIds.length; i++) {
             TuningInfo item = new TuningInfo();
-            item.iconResId=iconResIds[i];
+            item.iconRes=iconResIds[i];
             item.name = getString(titleResIds[i]);
             item.index = i;
             items.add(item);
@@ -179,7 +179,7 @@ public class GuidePageActivity extends BaseActivity {
 
         @Override
         public void a(Context context, int position, TuningInfo item) {
-            tuningIcon.setImageResource(item.iconResId);
+            tuningIcon.setImageResource(item.iconRes);
             nameText.setText(item.name);
 
             addScaleTouch(sureText);

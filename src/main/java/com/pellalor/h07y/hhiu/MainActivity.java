@@ -52,7 +52,11 @@ import com.bfy.adlibrary.BFYAdMethod;
 import com.bfy.adlibrary.impl.HomePopAdCallback;
 import com.bfy.adlibrary.impl.RewardVideoAdCallBack;
 import com.bfy.adlibrary.util.BFYAdUtil;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.fadai.particlesmasher.ParticleSmasher;
+import com.gyf.immersionbar.ImmersionBar;
 import com.umeng.analytics.MobclickAgent;
 import com.pellalor.h07y.hhiu.app.App;
 import com.pellalor.h07y.hhiu.base.BaseActivity;
@@ -61,16 +65,15 @@ import com.pellalor.h07y.hhiu.fragment.TunerFragment;
 import com.pellalor.h07y.hhiu.util.NotificationBroadcastReceiver;
 
 import g.a.a.b.p0;
-import g.c.a.a.j_2;
-import g.c.a.a.o_2;
 import g.g.a.a;
-import g.j.a.h_2;
-import app.ui.dialogs.l_2;
-import app.ui.dialogs.m_2;
-import app.ui.dialogs.r;
-import app.ui.dialogs.s;
-import app.ui.dialogs.t;
-import g.r.a.a.v.d_2;
+import app.ui.dialogs.AdConfig;
+import app.ui.dialogs.CallStateListener;
+import app.ui.dialogs.DialogHelper;
+import app.ui.dialogs.PrivacyDialogs;
+import app.ui.dialogs.ProPurchaseManager;
+import app.ui.dialogs.StoragePaths;
+import app.ui.loading.LoadingDialog;
+import app.ui.loading.LoadingDialogUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,7 +90,7 @@ public class MainActivity extends BaseActivity {
 
     public g_2 adTipsDialog;
 
-    public d_2 loadingDialog;
+    public LoadingDialog loadingDialog;
 
     ImageView rotateImage;
 
@@ -95,7 +98,7 @@ public class MainActivity extends BaseActivity {
 
     public static Notification notification;
 
-    public m_2 homeWatcher;
+    public CallStateListener homeWatcher;
 
     //是否请求了激励视频
     private boolean rewardRequested;
@@ -171,8 +174,8 @@ public class MainActivity extends BaseActivity {
     private boolean errorDialogShown;
 
     ArrayList<Fragment> fragments;
-    private BeatFragment beatFragment = new BeatFragment();
-    private TunerFragment tunerFragment = new TunerFragment();
+    public BeatFragment beatFragment = new BeatFragment();
+    public TunerFragment tunerFragment = new TunerFragment();
 
     /**
      * currentFragment indexes fragments for switchFragment, and tabIndex drives tab logic. Every
@@ -219,25 +222,25 @@ public class MainActivity extends BaseActivity {
     public void initAnylayerShow() {
         super.initAnylayerShow();
         if (BFYMethod.isShowNotification(this) && PreferenceUtil.getBoolean("isJupsh", true)) {
-            s.c(MainActivity.this);
+            PrivacyDialogs.showNotifyDialog(MainActivity.this);
         }
         BFYMethod.showScoreOrShare(this, beatFragment, (type) -> {
             if (type == ShowActiveWindowType.ShowActiveWindowTypeScore) {
             } else if (type == ShowActiveWindowType.ShowActiveWindowTypeShare) {
-                r.b(this);
+                DialogHelper.showShareDialog(this);
             }
         });
         BFYMethod.getUpdateType(true, false, type -> {
             if (type != ShowUpdateType.ShowUpdateTypeNone) {
-                // Any update type cancels errorTimer and closes the reward dialog before r.a is
-                // called with the force flag.
+                // Any update type cancels errorTimer and closes the reward dialog before
+                // showUpdateDialog is called with the force flag.
                 if (errorTimer != null) {
                     errorTimer.cancel();
                 }
                 if (rewardDialog != null && rewardDialog.b()) {
                     rewardDialog.a();
                 }
-                r.a(MainActivity.this, type == ShowUpdateType.ShowUpdateTypeForceUpdate);
+                DialogHelper.showUpdateDialog(MainActivity.this, type == ShowUpdateType.ShowUpdateTypeForceUpdate);
             }
         });
     }
@@ -245,18 +248,18 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        h_2.b(getWindow());
+        ImmersionBar.showStatusBar(getWindow());
 
         // 禁用侧滑返回
         getSwipeBackLayout().setEnableGesture(false);
 
-        // App.isAdInit is static, so the ad SDK is initialised once per process even if this
+        // App.started is static, so the ad SDK is initialised once per process even if this
         // activity is recreated.
-        if (!App.isAdInit) {
-            App.isAdInit = true;
-            BFYAdMethod.initAd(this, g.c.a.a.d_2.a() + "_android", false, BFYConfig.getOtherParamsForKey("adJson", ""), false);
+        if (!App.started) {
+            App.started = true;
+            BFYAdMethod.initAd(this, AppUtils.getAppName() + "_android", false, BFYConfig.getOtherParamsForKey("adJson", ""), false);
         }
-        loadingDialog = g.r.a.a.v.a.a(this, "loading...");
+        loadingDialog = LoadingDialogUtil.create(this, "loading...");
 
         particleSmasher = new ParticleSmasher(this);
 
@@ -266,7 +269,7 @@ public class MainActivity extends BaseActivity {
         p0.a(App.getInstance(), this, BFYConfig.getStaticticalAppid(), BFYConfig.getStatisticalAppSecret(), "metronome_tuner_vip", "多功能节拍器_VIP", BFYConfig.getOtherParamsForKey("money", "6"), true, () -> {
             // Runs after a purchase. The update goes out through sendBroadcast rather than the
             // local manager, so listeners must register on a Context to receive it.
-            j_2.a().b("isPro", true);
+            SPUtils.getInstance().put("isPro", true);
             // 通知更新UI
             Intent intent = new Intent();
             intent.setAction("electronic_tuner_vip_update");
@@ -281,7 +284,7 @@ public class MainActivity extends BaseActivity {
 
         intentFilter = new IntentFilter();
 
-        intentFilter.addAction(l_2.c);
+        intentFilter.addAction(StoragePaths.appPackage);
         // Maps the "action" extra to updateNotificationView codes: pause gives 1, close gives -1,
         // start gives 2. These are the same strings buildActionPendingIntent puts on the
         // notification buttons. A missing or unknown extra is ignored.
@@ -307,10 +310,10 @@ public class MainActivity extends BaseActivity {
         addScaleTouch(img_setting);
         addScaleTouch(img_home_pro);
         addScaleTouch(img_home_task);
-        homeWatcher = new m_2(this);
-        homeWatcher.a(new m_2.a() {
+        homeWatcher = new CallStateListener(this);
+        homeWatcher.setCallback(new CallStateListener.CallStateCallback() {
             @Override
-            public void a(int state, String phoneNumber) {
+            public void onCallState(int state, String phoneNumber) {
                 // States 2 and 3 pause playback if it is running; other states are ignored.
                 if (state == 3 || state == 2) {
                     if (beatFragment != null && beatFragment.isPlaying()) {
@@ -320,7 +323,7 @@ public class MainActivity extends BaseActivity {
 
             }
         });
-        homeWatcher.a();
+        homeWatcher.startListening();
         // "home_day_time" marks the first launch; freePlayTimes is seeded from "initFreeTimes"
         // (default 2) only then. A non-numeric config value makes Integer.valueOf throw here.
         if (PreferenceUtil.getString("home_day_time", "0").equals("0")) {
@@ -329,12 +332,12 @@ public class MainActivity extends BaseActivity {
         } else {
 
             // On later launches, and only for non-pro users, zero free plays shows the error
-            // dialog. The exception is when r.a() is "on" and the stored date differs from
+            // dialog. The exception is when PopAd is "on" and the stored date differs from
             // BFYAdUtil.getCurrentTime(), which only logs. With plays left, the sound unlock offer
             // is shown instead.
             if (!App.getInstance().isProVersion()) {
                 if (PreferenceUtil.getInt("freePlayTimes", 0) == 0) {
-                    if (r.a().equals("on")) {
+                    if (DialogHelper.getPopAdConfig().equals("on")) {
                         if (BFYAdUtil.getValue(MainActivity.this, "bfy_current_date").equals(BFYAdUtil.getCurrentTime())) {
                             showErrorDialog(2);
                         } else {
@@ -529,7 +532,7 @@ public class MainActivity extends BaseActivity {
     private void showBanAd() {
         // ban_click is shown for 1 second and hidden just before the home pop ad is requested. If
         // no free plays are left once the ad completes, the error dialog is raised.
-        if (r.a().equals("on") && !App.getInstance().isProVersion()) {
+        if (DialogHelper.getPopAdConfig().equals("on") && !App.getInstance().isProVersion()) {
             ban_click.setVisibility(View.VISIBLE);
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -537,7 +540,7 @@ public class MainActivity extends BaseActivity {
                     if (ban_click != null) {
                         ban_click.setVisibility(View.INVISIBLE);
                     }
-                    BFYAdMethod.showHomePopAd(MainActivity.this, BFYConfig.getAdServer(), BFYConfig.getOtherParamsForKey("adJson", ""), g.r.a.a.u.o_2.c(), BFYConfig.getOtherParamsForKey("isShowAd", ""), new HomePopAdCallback() {
+                    BFYAdMethod.showHomePopAd(MainActivity.this, BFYConfig.getAdServer(), BFYConfig.getOtherParamsForKey("adJson", ""), AdConfig.isAdHidden(), BFYConfig.getOtherParamsForKey("isShowAd", ""), new HomePopAdCallback() {
                         @Override
                         public void onRequestAd() {
 
@@ -766,14 +769,14 @@ public class MainActivity extends BaseActivity {
     }
 
 
-    public void setBeatTextColor(int color) {
+    public void setTunerTextColor(int color) {
         // Only takes effect on the tuner tab, and then colours the tuner label.
         if (tabIndex == 1) {
             tv_top_tuner.setTextColor(color);
         }
     }
 
-    public void setBeatTextColorAt(int color) {
+    public void setBeatTextColor(int color) {
         if (tv_top_beat != null) {
             tv_top_beat.setTextColor(color);
         }
@@ -842,7 +845,7 @@ public class MainActivity extends BaseActivity {
                 onAction("task_z_5");
                 break;
             case R.id.img_home_pro:
-                t.b().c(MainActivity.this, 888);
+                ProPurchaseManager.getInstance().showProPayDialog(MainActivity.this, 888);
                 break;
             case R.id.cl_top_beat:
                 if (tabIndex == 0) return;
@@ -885,7 +888,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void onTaskAction() {
-
+        startActivityForResult(new Intent(MainActivity.this, GetCountForAdActivity.class), 1304);
     }
 
     public void showErrorDialog(int type) {
@@ -933,7 +936,7 @@ public class MainActivity extends BaseActivity {
         dataErrorDialog.a(R.id.btn_get_pro, new i_2.o_2() {
             @Override
             public void a(g_2 superDialog, View view) {
-                t.b().c(MainActivity.this, 467);
+                ProPurchaseManager.getInstance().showProPayDialog(MainActivity.this, 467);
             }
         });
 
@@ -973,7 +976,7 @@ public class MainActivity extends BaseActivity {
     public void showRewardVideo(int rewardType, int position) {
         // Without network, the pending reward dialog is closed, and neither the timer nor the ad
         // request is started.
-        if (!r.a(this)) {
+        if (!DialogHelper.isNetworkConnected(this)) {
             if (rewardDialog != null && rewardDialog.b()) {
                 rewardDialog.a();
             }
@@ -1260,7 +1263,7 @@ public class MainActivity extends BaseActivity {
             super.onBackPressed();
         } else {
             lastBackPressTime = System.currentTimeMillis();
-            o_2.a(R.string.toast_exist_app);
+            ToastUtils.showShort(R.string.toast_exist_app);
         }
     }
 
@@ -1270,10 +1273,10 @@ public class MainActivity extends BaseActivity {
         // Empty arrays come from an interrupted request, so nothing runs.
         if (permissions.length > 0 || grantResults.length > 0) {
             if (requestCode == 1) {
-                t.b().d(MainActivity.this);
+                ProPurchaseManager.getInstance().restoreProStatus(MainActivity.this);
             } else if (requestCode == 2) {
-                t.b().a(MainActivity.this);
-                t.b().a();
+                ProPurchaseManager.getInstance().purchasePro(MainActivity.this);
+                ProPurchaseManager.getInstance().dismissProDialog();
             }
         }
     }
@@ -1287,6 +1290,7 @@ public class MainActivity extends BaseActivity {
         if (notificationManager != null) {
             notificationManager.cancelAll();
         }
+        localBroadcastManager.unregisterReceiver(notificationReceiver);
 
     }
 
@@ -1408,7 +1412,7 @@ public class MainActivity extends BaseActivity {
                 if (tabIndex == 0 && beatFragment.isPlaying()) {
                     beatFragment.togglePlay();
                 }
-                remoteViews.setTextViewText(R.id.tv_notify_time, "" + t.a(0));
+                remoteViews.setTextViewText(R.id.tv_notify_time, "" + ProPurchaseManager.formatSeconds(0));
 
                 if (beatFragment.canStartPlay()) {
                     remoteViews.setImageViewResource(R.id.iv_notify_pause, R.mipmap.icon_notify_start);
@@ -1564,7 +1568,7 @@ public class MainActivity extends BaseActivity {
         });
         clickPauseDialog.a(R.id.btn_get_pro, (superDialog, view) -> {
             superDialog.a();
-            t.b().c(MainActivity.this, requestCode);
+            ProPurchaseManager.getInstance().showProPayDialog(MainActivity.this, requestCode);
         });
         clickPauseDialog.a(R.id.btn_unlimited_time, (superDialog, view) -> {
             beatFragment.togglePlay();

@@ -8,7 +8,7 @@ import butterknife.OnClick;
 
 import com.pellalor.h07y.hhiu.base.BaseActivity;
 
-import g.j.a.h_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Static notes screen; the back icon finishes it.
@@ -21,9 +21,9 @@ public class PrecautionsActivity extends BaseActivity {
     @Override
     public void initViews(Bundle savedInstanceState) {
         // Obtained for this activity; b(false) is applied before w() is called.
-        h_2 bar = h_2.b(this);
-        bar.b(false);
-        bar.w();
+        ImmersionBar bar = ImmersionBar.with(this);
+        bar.statusBarDarkFont(false);
+        bar.init();
     }
 
     @Override

@@ -41,8 +41,8 @@ import com.umeng.analytics.MobclickAgent;
 import com.pellalor.h07y.hhiu.app.App;
 import com.pellalor.h07y.hhiu.base.BaseActivity;
 
-import g.c.a.a.a;
-import g.c.a.a.d_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
 import app.ui.dialogs.DialogHelper;
 import app.ui.dialogs.ProPurchaseManager;
 import app.tuner.MoreAppBannerHolder;
@@ -130,7 +130,7 @@ public class SettingActivity extends BaseActivity {
         // the call, so a re-created activity does not initialise it again.
         if (!App.started) {
             App.started = true;
-            BFYAdMethod.initAd(this, d_2.a() + "_android", false, BFYConfig.getOtherParamsForKey("adJson", ""), false);
+            BFYAdMethod.initAd(this, AppUtils.getAppName() + "_android", false, BFYConfig.getOtherParamsForKey("adJson", ""), false);
         }
         particleSmasher = new ParticleSmasher(this);
         moreAppPics = BFYConfig.getMoreAppPics();
@@ -211,7 +211,7 @@ public class SettingActivity extends BaseActivity {
                     BFYMethod.score(this);
                     break;
                 case R.id.flUpdate:
-                    if (!(a.a() instanceof AboutActivity)) {
+                    if (!(ActivityUtils.getTopActivity() instanceof AboutActivity)) {
                         Intent intent = new Intent(this, AboutActivity.class);
                         startActivity(intent);
                     }
@@ -243,7 +243,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void openMoreApp() {
-        if (a.a() instanceof WebActivity) return;
+        if (ActivityUtils.getTopActivity() instanceof WebActivity) return;
         BFYMethod.openUrl(this, com.bafenyi.zh.bafenyilib.util.Enum.UrlType.UrlTypeMoreApp);
     }
 
@@ -299,7 +299,7 @@ public class SettingActivity extends BaseActivity {
         }, 1500);
     }
 
-    private void hideOpenProEntry() {
+    public void hideOpenProEntry() {
         if (App.getInstance().isProVersion()) {
             ll_open_pro.setVisibility(View.GONE);
         }
@@ -353,7 +353,7 @@ public class SettingActivity extends BaseActivity {
      */
     public void selectNote(int position) {
         if (noteAdapter != null) {
-            noteAdapter.setSelectedPosition(position);
+            noteAdapter.selectItem(position);
         }
     }
 

@@ -22,14 +22,14 @@ import com.bafenyi.zh.bafenyilib.config.BFYConfig;
 import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
 import com.bfy.adlibrary.BFYAdMethod;
 import com.bfy.adlibrary.impl.SplashAdCallBack;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.gyf.immersionbar.ImmersionBar;
 import com.pellalor.h07y.hhiu.base.BaseActivity;
 
 import app.ui.dialogs.DialogCallback;
 import app.ui.dialogs.PrivacyDialogs;
-import lib.core.app.util.ActivityStack;
-import lib.core.app.util.AppInfo;
-import lib.core.app.util.KeyValueStore;
-import lib.ui.window.WindowStyler;
 
 /**
  * Entry screen that shows the consent and permission dialogs when needed, then either a splash ad
@@ -54,7 +54,7 @@ class SplashActivity extends BaseActivity {
             PreferenceUtil.put("beatNum", 4);
             PreferenceUtil.put("notePosition", 0);
         }
-        WindowStyler.apply(getWindow());
+        ImmersionBar.showStatusBar(getWindow());
         skipView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -64,15 +64,15 @@ class SplashActivity extends BaseActivity {
 
         // Any mismatch with the current version name, including a first launch with nothing
         // stored, shows the dialogs again.
-        String versionCode = KeyValueStore.getInstance().getString("app_version", "");
+        String versionCode = SPUtils.getInstance().getString("app_version", "");
         Log.e("log11",versionCode);
-        if (TextUtils.isEmpty(versionCode) || !versionCode.equals(AppInfo.getVersionName())) {
+        if (TextUtils.isEmpty(versionCode) || !versionCode.equals(AppUtils.getAppVersionName())) {
             PrivacyDialogs.showPermissionTips(this, new DialogCallback() {
                 @Override
                 public void onConfirm() {
                     // The version is stored only on confirm, so cancelling brings the dialog back
                     // on the next launch.
-                    KeyValueStore.getInstance().put("app_version", AppInfo.getVersionName());
+                    SPUtils.getInstance().put("app_version", AppUtils.getAppVersionName());
                     PrivacyDialogs.dismissPermissionDialog();
                     PrivacyDialogs.showSplashPermission(SplashActivity.this, new DialogCallback() {
                         @Override
@@ -122,7 +122,7 @@ class SplashActivity extends BaseActivity {
                 }
             });
         } else {
-            Log.e("log11", AppInfo.getVersionName());
+            Log.e("log11", AppUtils.getAppVersionName());
             initSplashAd();
         }
 
@@ -167,10 +167,10 @@ class SplashActivity extends BaseActivity {
     public final void openMainActivity() {
         // Both the skip button and the ad callback can arrive here. This guard stops a second
         // MainActivity from being started.
-        if (ActivityStack.getTopActivity() instanceof MainActivity)
+        if (ActivityUtils.getTopActivity() instanceof MainActivity)
             return;
 
-        KeyValueStore.getInstance().put("IS_VIDEO", 0);
+        SPUtils.getInstance().put("IS_VIDEO", 0);
         startActivity(new Intent(SplashActivity.this, MainActivity.class));
         finish();
     }
@@ -214,7 +214,7 @@ class SplashActivity extends BaseActivity {
 
         // The ad is shown only while the splash is still on top, for example not after a skip has
         // already opened the main screen.
-        if (!(ActivityStack.getTopActivity() instanceof SplashActivity))
+        if (!(ActivityUtils.getTopActivity() instanceof SplashActivity))
             return;
 
         boolean isPro = PreferenceUtil.getBoolean("isPro", false);

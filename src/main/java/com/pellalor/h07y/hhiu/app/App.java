@@ -3,12 +3,12 @@ package com.pellalor.h07y.hhiu.app;
 import com.bafenyi.zh.bafenyilib.config.BFYConfig;
 import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
 import com.bfy.adlibrary.BFYAdMethod;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.Utils;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.commonsdk.UMConfigure;
 
-import g.c.a.a.d_2;
-import g.c.a.a.p;
-import app.ui.dialogs.o_2;
+import app.ui.dialogs.AdConfig;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -42,9 +42,9 @@ public class App extends LitePalApplication {
     }
 
     public boolean isProVersion() {
-        // When o_2.b() is false this always reports pro. Otherwise the stored "isPro" flag
-        // decides, defaulting to false.
-        if (!o_2.b()) {
+        // When AdConfig.shouldShowAd() is false this always reports pro. Otherwise the stored
+        // "isPro" flag decides, defaulting to false.
+        if (!AdConfig.shouldShowAd()) {
             return true;
         } else {
             return PreferenceUtil.getBoolean("isPro", false);
@@ -60,12 +60,12 @@ public class App extends LitePalApplication {
         // Runs right after instance is set and before any SDK init, so the watchdog is stopped
         // before the other setup below.
         stopFinalizerWatchdog();
-        p.a(this);
-        BFYConfig.init(d_2.a(), d_2.b(), "YOUR_BFY_APP_ID", "YOUR_BFY_APP_SECRET", d_2.d(), String.valueOf(d_2.c()), "yingyongbao", App.instance);
+        Utils.init(this);
+        BFYConfig.init(AppUtils.getAppName(), AppUtils.getAppPackageName(), "YOUR_BFY_APP_ID", "YOUR_BFY_APP_SECRET", AppUtils.getAppVersionName(), String.valueOf(AppUtils.getAppVersionCode()), "yingyongbao", App.instance);
 
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
-        // The ad id is d_2.a() with "_android" appended.
-        BFYAdMethod.initAd(this, d_2.a() + "_android", true, o_2.a(), false);
+        // The ad id is the app name with "_android" appended.
+        BFYAdMethod.initAd(this, AppUtils.getAppName() + "_android", true, AdConfig.getAdIds(), false);
 
         UMConfigure.preInit(this, "YOUR_UMENG_APP_KEY", "yingyongbao");
     }

@@ -37,10 +37,10 @@ import com.pellalor.h07y.hhiu.widget.ScaleView;
 
 import app.metronome.core.ui.adapter.BeatAdapter;
 import app.metronome.core.ui.adapter.NoteAdapter;
-import app.metronome.core.ui.base.BaseFragment;
-import app.metronome.core.ui.listener.RotationListener;
+import app.tuner.core.module.base.BaseFragment;
+import lib.dial.app.view.widget.OnRotationListener;
 import app.ui.dialogs.ProPurchaseManager;
-import g.c.a.a.k_2;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -230,12 +230,12 @@ public class BeatFragment extends BaseFragment implements ServiceConnection, Pro
     }};
 
     @Override
-    public void initView(Bundle bundle) {
+    public void initViews(Bundle bundle) {
         // Restores the stored BPM and rotates the dial to match. The tap window is cleared.
         applyBpm(PreferenceUtil.getInt("professionDegree", 0), true, true);
-        iv_rotationview.setRotationListener(new RotationListener() {
+        iv_rotationview.setRotationListener(new OnRotationListener() {
             @Override
-            public void onRotateEnd(float angle) {
+            public void onRotationEnd(float angle) {
                 if (idleHandler != null) {
                     idleHandler.removeCallbacks(idleRunnable);
                     idleHandler.postDelayed(idleRunnable, 1000);
@@ -243,7 +243,7 @@ public class BeatFragment extends BaseFragment implements ServiceConnection, Pro
             }
 
             @Override
-            public void onRotate(float angle) {
+            public void onRotationChange(float angle) {
                 // Inverse of the mapping in applyBpm: 9 degrees of dial per BPM, starting at 30.
                 // For example, an angle of 810 gives (int)(810 / 9) + 30 = 120 BPM.
                 bpm = (int) (angle / 9.0F) + 30;
@@ -268,10 +268,10 @@ public class BeatFragment extends BaseFragment implements ServiceConnection, Pro
         });
         updateGetTimesVisibility();
         initBeatHistory();
-        addPressEffect(iv_bpm_down);
-        addPressEffect(iv_bpm_up);
-        addPressEffect(tv_beat_num);
-        addPressEffect(iv_get_times);
+        addClickEffect(iv_bpm_down);
+        addClickEffect(iv_bpm_up);
+        addClickEffect(tv_beat_num);
+        addClickEffect(iv_get_times);
         setTapTouchListener(tv_tap);
 
         // Only the free version shows the remaining play count.
@@ -283,7 +283,7 @@ public class BeatFragment extends BaseFragment implements ServiceConnection, Pro
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.fragment_beat;
     }
 
@@ -810,7 +810,7 @@ public class BeatFragment extends BaseFragment implements ServiceConnection, Pro
             LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT
                     , LinearLayout.LayoutParams.MATCH_PARENT);
             layoutParams1.setMargins(20, 0, 20, 0);
-            layoutParams1.height = k_2.a(44f);
+            layoutParams1.height = SizeUtils.dp2px(44f);
             layoutParams1.weight = 1;
             imageView.setLayoutParams(layoutParams1);
         } else if (length > 4 && length <= 8) {
@@ -821,7 +821,7 @@ public class BeatFragment extends BaseFragment implements ServiceConnection, Pro
             LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT
                     , LinearLayout.LayoutParams.MATCH_PARENT);
             layoutParams1.setMargins(10, 0, 10, 0);
-            layoutParams1.height = k_2.a(44f);
+            layoutParams1.height = SizeUtils.dp2px(44f);
             layoutParams1.weight = 1;
             imageView.setLayoutParams(layoutParams1);
         } else if (length > 8 && length <= 12) {
@@ -832,7 +832,7 @@ public class BeatFragment extends BaseFragment implements ServiceConnection, Pro
             LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT
                     , LinearLayout.LayoutParams.MATCH_PARENT);
             layoutParams1.setMargins(5, 0, 5, 0);
-            layoutParams1.height = k_2.a(44f);
+            layoutParams1.height = SizeUtils.dp2px(44f);
             // In the 9..12 range the base width is set to 10 instead of wrap content, so the
             // weight decides most of the width.
             layoutParams1.width = 10;
@@ -846,7 +846,7 @@ public class BeatFragment extends BaseFragment implements ServiceConnection, Pro
             LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT
                     , LinearLayout.LayoutParams.MATCH_PARENT);
             layoutParams1.setMargins(3, 0, 3, 0);
-            layoutParams1.height = k_2.a(44f);
+            layoutParams1.height = SizeUtils.dp2px(44f);
             layoutParams1.weight = 1;
             imageView.setLayoutParams(layoutParams1);
         }

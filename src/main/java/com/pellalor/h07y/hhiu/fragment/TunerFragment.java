@@ -45,6 +45,9 @@ import be.tarsos.dsp.pitch.PitchDetectionResult;
 import be.tarsos.dsp.pitch.PitchProcessor;
 
 import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.pellalor.h07y.hhiu.MainActivity;
 import com.pellalor.h07y.hhiu.R;
 import com.pellalor.h07y.hhiu.app.App;
@@ -55,13 +58,13 @@ import com.pellalor.h07y.hhiu.widget.DashBoardRelativeLayout;
 import com.pellalor.h07y.hhiu.widget.MyViewPager;
 
 import app.tuner.core.module.base.BaseFragment;
-import app.tuner.core.module.model.TuningInfo;
+import app.model.TuningInfo;
 import app.tuner.core.module.tuner.PitchAnalyzer;
 import app.tuner.core.module.tuner.PitchCalibrator;
 import app.tuner.core.module.tuner.PitchSmoother;
-import app.tuner.core.module.tuner.Tuning;
+import app.tuner.music.core.tuning.Tuning;
 import app.tuner.core.module.tuner.TuningCatalog;
-import app.tuner.core.module.tuner.TuningString;
+import app.tuner.music.core.tuning.Note;
 import app.ui.dialogs.MicrophoneProbe;
 import app.tuner.core.module.tuner.tunings.AltTuning;
 import app.tuner.core.module.tuner.tunings.BassFiveStringTuning;
@@ -257,9 +260,9 @@ public class TunerFragment extends BaseFragment {
         detached = false;
         registerActionReceiver(new String[]{"electronic_tuner_vip_update"});
 
-        String announcedVersion = g.c.a.a.j_2.a().a("app_version", "");
+        String announcedVersion = SPUtils.getInstance().getString("app_version", "");
         if (!TextUtils.isEmpty(announcedVersion)) {
-            announcedVersion.equals(g.c.a.a.d_2.d());
+            announcedVersion.equals(AppUtils.getAppVersionName());
         }
 
         setupDashSwitch();
@@ -734,7 +737,7 @@ public class TunerFragment extends BaseFragment {
                 dispatcher.addAudioProcessor(pitchProcessor);
                 if (!PreferenceUtil.getBoolean("zxc13", false)) {
                     PreferenceUtil.put("zxc13", true);
-                    showRecordTipsDialog();
+                    pitchHandler.post(TunerFragment.this::showRecordTipsDialog);
                 }
                 // Blocks this worker thread, delivering one handlePitch call per buffer, until
                 // stop() is called or the audio input ends.
@@ -811,7 +814,7 @@ public class TunerFragment extends BaseFragment {
     public final void setupSliderCallback() {
         blDashBoard.setSliderCall(new DashBoardBottomSingleLayout.AnimateCallBack() {
             @Override
-            public void onNoteSelected(int offset, TuningString option) {
+            public void onNoteSelected(int offset, Note option) {
                 if (!hasRecordPermission()) {
                     Log.e("aaaaaaa", "need record2");
                     Toast.makeText(getActivity(), "需要开启录音权限", Toast.LENGTH_SHORT).show();
@@ -821,7 +824,7 @@ public class TunerFragment extends BaseFragment {
                     // programmatic uncheck; it is restored below.
                     switchAllowed = false;
                     dashSwitch.setChecked(false);  //将下拉表Dash开关关闭
-                    TunerFragment.this.rlDashBoard.showNote(option.getName().getSymbol(), option.getFrequency(), option.getOctave());
+                    TunerFragment.this.rlDashBoard.showNote(option.getName().getSymbol(), option.getOctave(), option.getSymbol());
                     applyCustomTuning(option);
                     switchAllowed = true;
                     tv_auto.setVisibility(View.VISIBLE);
@@ -836,7 +839,7 @@ public class TunerFragment extends BaseFragment {
     /**
      * @param tuningString 手动选择的琴弦，更新CustomTuning并刷新提示
      */
-    public final void applyCustomTuning(TuningString tuningString) {
+    public final void applyCustomTuning(Note tuningString) {
         // Created on first use and then updated in place. Being static, it outlives this fragment
         // instance.
         if (customTuning == null) {
@@ -1169,16 +1172,16 @@ public class TunerFragment extends BaseFragment {
 
 
     public final void showManualModeHint() {
-        // Highlights the first string of the current tuning, so getStrings() must not be empty.
+        // Highlights the first string of the current tuning, so getNotes() must not be empty.
         if (tuningItems != null && tuningItems.size() > 0 && selectedIndex >= 0) {
             Tuning tuning = (tuningItems.get(selectedIndex)).tuning;
-            blDashBoard.highlightNote(tuning.getStrings()[0]);
+            blDashBoard.highlightNote(tuning.getNotes()[0]);
         }
         // The notice shows once, because the "manual" key is set on first display.
-        String flag = g.c.a.a.j_2.a().a("manual", "");
+        String flag = SPUtils.getInstance().getString("manual", "");
         if (TextUtils.isEmpty(flag)) {
-            g.c.a.a.j_2.a().b("manual", "1");
-            g.c.a.a.o_2.a("您已切换至手动模式");
+            SPUtils.getInstance().put("manual", "1");
+            ToastUtils.showShort("您已切换至手动模式");
         }
     }
 
@@ -1194,7 +1197,7 @@ public class TunerFragment extends BaseFragment {
         // Only current_tuning is stored here. selectTunerItem, which setupTuningList restores, is
         // written by onTuningSelected, so a pick from tuningList is not restored on the next
         // start.
-        g.c.a.a.j_2.b("prefs_file").b("current_tuning", selectedIndex);
+        SPUtils.getInstance("prefs_file").put("current_tuning", selectedIndex);
         tuningAdapter.setSelectedId(selectedIndex);
         tuningAdapter.notifyDataSetChanged();
         rlDashBoard.setPitchDifference(null);
@@ -1204,7 +1207,7 @@ public class TunerFragment extends BaseFragment {
             // The same entry as info, since index equals list position. The tuning must have at
             // least one string.
             Tuning tuning = (tuningItems.get(selectedIndex)).tuning;
-            blDashBoard.highlightNote(tuning.getStrings()[0]);
+            blDashBoard.highlightNote(tuning.getNotes()[0]);
         }
         if (popupWindow != null) {
             popupWindow.dismiss();

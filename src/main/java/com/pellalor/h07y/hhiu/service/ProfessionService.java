@@ -46,9 +46,9 @@ public class ProfessionService extends Service implements Runnable {
     }
 
     public interface TickListener {
-        void onStart2();
+        void onPlayStarted();
 
-        void onStop();
+        void onPlayStopped();
 
         void onBpmChanged(int newBpm);
 
@@ -195,7 +195,7 @@ public class ProfessionService extends Service implements Runnable {
         stopForeground(true);
         running = false;
         if (listener != null) {
-            listener.onStop();
+            listener.onPlayStopped();
         }
     }
 
@@ -212,7 +212,7 @@ public class ProfessionService extends Service implements Runnable {
         Intent intent = new Intent(this, ProfessionService.class);
         intent.setAction(ACTION_PAUSE);
         if (listener != null) {
-            listener.onStart2();
+            listener.onPlayStarted();
         }
     }
 

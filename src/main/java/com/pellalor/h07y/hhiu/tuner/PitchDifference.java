@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.pellalor.h07y.hhiu.fragment.TunerFragment;
 
-import music.tuner.core.model.notes.TuningString;
+import app.tuner.music.core.tuning.Note;
 
 /**
  * A detected note together with the number of cents the raw pitch is off
@@ -26,10 +26,10 @@ public class PitchDifference implements Parcelable, Comparable<PitchDifference> 
 					return new PitchDifference[size];
 				}
 			};
-	public final TuningString note;
+	public final Note note;
 	public final double cents;
 
-	public PitchDifference(TuningString note, double cents) {
+	public PitchDifference(Note note, double cents) {
 		this.note = note;
 		this.cents = cents;
 	}
@@ -54,7 +54,7 @@ public class PitchDifference implements Parcelable, Comparable<PitchDifference> 
 		String notePitch = in.readString();
 		
 		// The note is stored by its name and resolved against the active tuning
-		this.note = TunerFragment.getActiveTuning().findNote(notePitch);
+		this.note = TunerFragment.getActiveTuning().getNote(notePitch);
 		this.cents = in.readDouble();
 	}
 
@@ -66,7 +66,7 @@ public class PitchDifference implements Parcelable, Comparable<PitchDifference> 
 	 */
 	@Override
 	public int compareTo(PitchDifference o) {
-		int steps = (int) (note.getPitchValue() - o.note.getPitchValue());
+		int steps = (int) (note.getFrequency() - o.note.getFrequency());
 		if (steps == 0) {
 			// Same pitch value, so compare their cents
 			steps = (int) (cents - o.cents);

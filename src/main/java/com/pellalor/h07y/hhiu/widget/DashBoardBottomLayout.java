@@ -14,9 +14,10 @@ import butterknife.ButterKnife;
 import com.pellalor.h07y.hhiu.R;
 import com.pellalor.h07y.hhiu.tuner.PitchDifference;
 
-import common.utils.ui.display.DisplayUtil;
-import music.tuner.core.model.notes.Tuning;
-import music.tuner.core.model.notes.TuningString;
+import com.blankj.utilcode.util.SizeUtils;
+
+import app.tuner.music.core.tuning.Note;
+import app.tuner.music.core.tuning.Tuning;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +54,7 @@ public class DashBoardBottomLayout extends LinearLayout implements DashBoardBott
         this.context = context;
         LinearLayout.inflate(context, R.layout.view_dashboard_bottom, this);
         ButterKnife.bind(this);
-        setPadding(DisplayUtil.dpToPx(20.0F), 0, DisplayUtil.dpToPx(20.0F), 0);
+        setPadding(SizeUtils.dp2px(20.0F), 0, SizeUtils.dp2px(20.0F), 0);
     }
 
     /**
@@ -84,7 +85,7 @@ public class DashBoardBottomLayout extends LinearLayout implements DashBoardBott
         int i = 0;
 
         layouts = new ArrayList<>();
-        for (TuningString note : activeTuning.getNotes()) {
+        for (Note note : activeTuning.getNotes()) {
             DashBoardBottomSingleLayout singleLayout = new DashBoardBottomSingleLayout(context);
             singleLayout.setLineWight(i++);
             singleLayout.setNote(note);
@@ -125,14 +126,14 @@ public class DashBoardBottomLayout extends LinearLayout implements DashBoardBott
      * clicked name and octave stay raised.
      */
     @Override
-    public void onNoteSelected(int nowPos, TuningString clickedNote) {
+    public void onNoteSelected(int nowPos, Note clickedNote) {
         if (sliderCallback != null) {
             sliderCallback.onNoteSelected(nowPos, clickedNote);
         }
         resetOthers(clickedNote);
     }
 
-    public final void resetOthers(TuningString noteToIgnore) {
+    public final void resetOthers(Note noteToIgnore) {
         if (layouts == null) return;
         for (DashBoardBottomSingleLayout layout : layouts) {
             if (!layout.getNote().getName().equals(noteToIgnore.getName()) || layout.getNote().getOctave() != noteToIgnore.getOctave()) {
@@ -148,7 +149,7 @@ public class DashBoardBottomLayout extends LinearLayout implements DashBoardBott
         }
     }
 
-    public void highlightNote(TuningString clickedNote) {
+    public void highlightNote(Note clickedNote) {
         if (layouts == null) return;
         for (DashBoardBottomSingleLayout layout : layouts) {
             if (layout.getNote().getName().equals(clickedNote.getName()) && layout.getNote().getOctave() == clickedNote.getOctave()) {

@@ -17,8 +17,9 @@ import butterknife.OnClick;
 
 import com.pellalor.h07y.hhiu.R;
 
-import common.utils.ui.display.DisplayUtil;
-import music.tuner.core.model.notes.TuningString;
+import com.blankj.utilcode.util.SizeUtils;
+
+import app.tuner.music.core.tuning.Note;
 
 /**
  * One string's slider. Idle shows the small image and a dim line; raised shows the big image and a
@@ -28,7 +29,7 @@ public class DashBoardBottomSingleLayout extends ConstraintLayout {
     public boolean up = false;
 
     static {
-        DisplayUtil.dpToPx(40.0F);
+        SizeUtils.dp2px(40.0F);
     }
 
     @BindView(R.id.rl_slider)
@@ -42,9 +43,9 @@ public class DashBoardBottomSingleLayout extends ConstraintLayout {
     @BindView(R.id.view_line)
     public View viewLine;
     public AnimateCallBack animateCallBack;
-    public TuningString note;
+    public Note note;
 
-    public TuningString getNote() {
+    public Note getNote() {
         return note;
     }
 
@@ -57,7 +58,7 @@ public class DashBoardBottomSingleLayout extends ConstraintLayout {
     }
 
     public interface AnimateCallBack {
-        void onNoteSelected(int nowPos, TuningString clickedNote);
+        void onNoteSelected(int nowPos, Note clickedNote);
     }
 
     public DashBoardBottomSingleLayout(Context context) {
@@ -143,7 +144,7 @@ public class DashBoardBottomSingleLayout extends ConstraintLayout {
      * position 5 on. For example, position 2 gives 5 dp.
      */
     public void setLineWight(int pos) {
-        int lineHeight = DisplayUtil.dpToPx(1.0F);
+        int lineHeight = SizeUtils.dp2px(1.0F);
         ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) viewLine.getLayoutParams();
         switch (pos) {
             case 0:
@@ -171,7 +172,7 @@ public class DashBoardBottomSingleLayout extends ConstraintLayout {
     /**
      * Only the note name's symbol is shown here, not the octave.
      */
-    public void setNote(TuningString note) {
+    public void setNote(Note note) {
         this.note = note;
         tvSlider.setText(note.getName().getSymbol());
     }

@@ -100,7 +100,7 @@ public class DashBoardRelativeLayout extends RelativeLayout {
             tv_tip.setVisibility(GONE);
         } else {
             tv_tip.setVisibility(VISIBLE);
-            if (context instanceof MainActivity && ((MainActivity) context).tuner.isAutoModeActive()) {
+            if (context instanceof MainActivity && ((MainActivity) context).tunerFragment.isAutoModeActive()) {
                 tv_tip.setText("请拨动琴弦");
             } else {
                 tv_tip.setText("请拨动" + tvName.getText().toString() + "弦");
@@ -108,7 +108,7 @@ public class DashBoardRelativeLayout extends RelativeLayout {
             iv_arrow.setVisibility(GONE);
             tv_a_440.setVisibility(GONE);
         }
-        ((MainActivity) context).tuner.applyTheme(0);
+        ((MainActivity) context).tunerFragment.applyTheme(0);
         ll_arrow.setVisibility(GONE);
         iv_arrow.setImageResource(R.mipmap.icon_dashboard_arrow);
         // Resets the pointer image to 0 degrees with zero duration.
@@ -182,9 +182,9 @@ public class DashBoardRelativeLayout extends RelativeLayout {
         String num;
         // When the accidental is null, the octave text keeps its previous value.
         tvName.setText(pitchDifference.note.getName().getSymbol());
-        if (pitchDifference.note.getAccidental() != null) {
-            if (pitchDifference.note.getAccidental().length() == 1) {
-                tvOctave.setText(pitchDifference.note.getAccidental() + pitchDifference.note.getOctave());
+        if (pitchDifference.note.getSymbol() != null) {
+            if (pitchDifference.note.getSymbol().length() == 1) {
+                tvOctave.setText(pitchDifference.note.getSymbol() + pitchDifference.note.getOctave());
             } else {
                 tvOctave.setText("" + pitchDifference.note.getOctave());
             }
@@ -209,13 +209,13 @@ public class DashBoardRelativeLayout extends RelativeLayout {
             tvRightOffset.setVisibility(VISIBLE);
             tvLeftOffset.setVisibility(GONE);
             tv_arrow.setText(getContext().getString(R.string.tip_high));
-            ((MainActivity) context).tuner.applyTheme(2);
+            ((MainActivity) context).tunerFragment.applyTheme(2);
 
         } else if (centsOffset < 0) {
             tvRightOffset.setVisibility(GONE);
             tvLeftOffset.setVisibility(VISIBLE);
             tv_arrow.setText(getContext().getString(R.string.tip_low));
-            ((MainActivity) context).tuner.applyTheme(2);
+            ((MainActivity) context).tunerFragment.applyTheme(2);
         } else {
             tvLeftOffset.setVisibility(GONE);
             tvRightOffset.setVisibility(GONE);
@@ -233,7 +233,7 @@ public class DashBoardRelativeLayout extends RelativeLayout {
         } else {
             getResources().getColor(R.color.color_85f91c);
             tv_arrow.setText("太棒了！");
-            ((MainActivity) context).tuner.applyTheme(1);
+            ((MainActivity) context).tunerFragment.applyTheme(1);
         }
         // Under 100 the label keeps one decimal (12.34 gives "12.3"). From 100 to 999 it is whole
         // (123.6 gives "124"). From 1000 up it is clamped to -999 or 999.

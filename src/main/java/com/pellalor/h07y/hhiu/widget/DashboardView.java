@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import lib.core.base.util.SizeUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
  * Half-dial gauge: grey ticks for the scale, with white ticks over them for realTimeValue. With

@@ -10,8 +10,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.pellalor.h07y.hhiu.R;
 
-import lib.dial.app.view.widget.Styleable;
-
 /**
  * A ring of maxProgress ticks around the centre; the first `progress` of them are redrawn white
  * over the grey.
@@ -62,8 +60,8 @@ public class ScaleView extends AppCompatImageView {
     // 构造函数, 获取属性值
     public ScaleView(Context context, AttributeSet attrs){
         super(context,attrs);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.SCALE_VIEW);
-        // Reads attribute index 2 of Styleable.SCALE_VIEW, defaulting to
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ScaleView);
+        // Reads attribute index 2 of R.styleable.ScaleView, defaulting to
         // R.dimen.year_header_text_height. This must come before init, which scales the stroke by
         // it.
         tickScale = typedArray.getDimensionPixelSize(2,getResources().getDimensionPixelSize(R.dimen.year_header_text_height));

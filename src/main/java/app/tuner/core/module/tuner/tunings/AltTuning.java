@@ -1,0 +1,64 @@
+package app.tuner.core.module.tuner.tunings;
+
+import app.tuner.music.core.tuning.Note;
+import app.tuner.music.core.tuning.NoteName;
+import app.tuner.music.core.tuning.Tuning;
+
+public class AltTuning implements Tuning {
+    @Override
+    public Note[] getNotes() {
+        return AltNote.values();
+    }
+
+    @Override
+    public Note getNote(String str) {
+        return AltNote.valueOf(str);
+    }
+
+    public enum AltNote implements Note {
+        A2(NoteName.A, 2, 110.0f, ""),
+        D3(NoteName.D, 3, 146.83f, ""),
+        G3(NoteName.G, 3, 196.0f, ""),
+        C4(NoteName.C, 4, 261.63f, ""),
+        E4(NoteName.E, 4, 329.63f, ""),
+        A4(NoteName.A, 4, 440.0f, "");
+
+        public final int octave;
+        public final String label = "";
+        public final float frequency;
+        public String symbol;
+        public NoteName letter;
+
+        AltNote(NoteName letter, int octave, float frequency, String symbol) {
+            this.letter = letter;
+            this.octave = octave;
+            this.frequency = frequency;
+            this.symbol = symbol;
+        }
+
+        @Override
+        public NoteName getName() {
+            return letter;
+        }
+
+        @Override
+        public String getSymbol() {
+            return symbol;
+        }
+
+        @Override
+        public float getFrequency() {
+            return frequency;
+        }
+
+        @Override
+        public int getOctave() {
+            return octave;
+        }
+
+        @Override
+        public String getLabel() {
+            return label;
+        }
+    }
+}

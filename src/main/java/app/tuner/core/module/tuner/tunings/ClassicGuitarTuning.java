@@ -1,0 +1,64 @@
+package app.tuner.core.module.tuner.tunings;
+
+import app.tuner.music.core.tuning.Note;
+import app.tuner.music.core.tuning.NoteName;
+import app.tuner.music.core.tuning.Tuning;
+
+public class ClassicGuitarTuning implements Tuning {
+    @Override
+    public Note[] getNotes() {
+        return ClassicGuitarNote.values();
+    }
+
+    @Override
+    public Note getNote(String str) {
+        return ClassicGuitarNote.valueOf(str);
+    }
+
+    public enum ClassicGuitarNote implements Note {
+        E2(NoteName.E, 2, 82.41f, ""),
+        A2(NoteName.A, 2, 110.0f, ""),
+        D3(NoteName.D, 3, 146.83f, ""),
+        G3(NoteName.G, 3, 196.0f, ""),
+        B3(NoteName.B, 3, 246.94f, ""),
+        E4(NoteName.E, 4, 329.63f, "");
+
+        public final int octave;
+        public final String label = "";
+        public final float frequency;
+        public String symbol;
+        public NoteName letter;
+
+        ClassicGuitarNote(NoteName letter, int octave, float frequency, String symbol) {
+            this.letter = letter;
+            this.octave = octave;
+            this.frequency = frequency;
+            this.symbol = symbol;
+        }
+
+        @Override
+        public NoteName getName() {
+            return letter;
+        }
+
+        @Override
+        public String getSymbol() {
+            return symbol;
+        }
+
+        @Override
+        public float getFrequency() {
+            return frequency;
+        }
+
+        @Override
+        public int getOctave() {
+            return octave;
+        }
+
+        @Override
+        public String getLabel() {
+            return label;
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.pellalor.h07y.hhiu;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+
+import com.bafenyi.zh.bafenyilib.config.BFYConfig;
+import com.blankj.utilcode.util.SPUtils;
+import com.pellalor.h07y.hhiu.service.ProfessionService;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import g.a.a.b.p0;
+
+/**
+ * Base of the screen tests: a clean store for each test (blankj's SPUtils keeps its stores in a static
+ * cache across Robolectric's applications), an unpaid pay stand-in, and the metronome service bound the
+ * way Android binds it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected Application app;
+    protected ProfessionService service;
+
+    @Before
+    public void setUpApp() {
+        app = RuntimeEnvironment.getApplication();
+        SPUtils.getInstance().clear(true);
+        BFYConfig.store().clear(true);
+        p0.setPaid(false);
+        service = Robolectric.buildService(ProfessionService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ProfessionService.class), service.onBind(null));
+    }
+
+    /** What SplashActivity seeds on a first run, and the consent given. */
+    protected void seedFirstRun() {
+        SPUtils.getInstance().put("professionDegree", 60);
+        SPUtils.getInstance().put("beatNum", 4);
+        SPUtils.getInstance().put("notePosition", 0);
+    }
+
+    protected static void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+}
