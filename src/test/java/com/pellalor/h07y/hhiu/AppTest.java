@@ -4,9 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.view.View;
 
 import com.bafenyi.zh.bafenyilib.config.BFYConfig;
 import com.blankj.utilcode.util.SPUtils;
+import com.pellalor.h07y.hhiu.base.BaseActivity;
 import com.pellalor.h07y.hhiu.service.ProfessionService;
 
 import org.junit.Before;
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.tuner.core.module.base.BaseFragment;
 import g.a.a.b.p0;
 
 /**
@@ -43,6 +46,14 @@ public abstract class AppTest {
         SPUtils.getInstance().put("professionDegree", 60);
         SPUtils.getInstance().put("beatNum", 4);
         SPUtils.getInstance().put("notePosition", 0);
+    }
+
+    /** A person's tap: the click guards use the wall clock, so each tap is a fresh one. */
+    protected static void tap(View view) {
+        BaseActivity.lastClickTime = 0;
+        BaseFragment.lastClickTime = 0;
+        view.performClick();
+        idle();
     }
 
     protected static void idle() {
