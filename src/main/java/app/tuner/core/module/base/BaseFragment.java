@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -15,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import app.ui.dialogs.DialogHelper;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
@@ -68,21 +68,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void addClickEffect(View view) {
-        view.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                switch (event.getAction()) {
-                    case MotionEvent.ACTION_DOWN: {
-                        v.animate().scaleX(0.9f).scaleY(0.9f).setDuration(50).start();
-                        break;
-                    }
-                    case MotionEvent.ACTION_UP: {
-                        v.animate().scaleX(1.0f).scaleY(1.0f).setDuration(50).start();
-                    }
-                }
-                return false;
-            }
-        });
+        DialogHelper.addPressScaleEffect(view);
     }
 
     @Override
