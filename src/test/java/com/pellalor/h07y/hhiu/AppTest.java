@@ -6,6 +6,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.view.View;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.bafenyi.zh.bafenyilib.config.BFYConfig;
 import com.blankj.utilcode.util.SPUtils;
 import com.pellalor.h07y.hhiu.base.BaseActivity;
@@ -18,12 +20,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+
 import app.tuner.core.module.base.BaseFragment;
+import app.ui.dialogs.ProPurchaseManager;
 import g.a.a.b.p0;
 
 /**
  * Base of the screen tests: a clean store for each test (blankj's SPUtils keeps its stores in a static
- * cache across Robolectric's applications), an unpaid pay stand-in, and the metronome service bound the
+ * cache across Robolectric's applications), fresh singletons, an unpaid pay stand-in, and the metronome service bound the
  * way Android binds it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,8 +37,14 @@ public abstract class AppTest {
     protected ProfessionService service;
 
     @Before
-    public void setUpApp() {
+    public void setUpApp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // Process-wide singletons outlive Robolectric's application: start each test without the
+        // receivers and the open Pro sheet of the one before.
+        Field localBroadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        localBroadcasts.setAccessible(true);
+        localBroadcasts.set(null, null);
+        ProPurchaseManager.instance = null;
         SPUtils.getInstance().clear(true);
         BFYConfig.store().clear(true);
         p0.setPaid(false);
