@@ -395,6 +395,7 @@ public class MainActivity extends BaseActivity {
                 hideProButtons();
             }
         } else if (requestCode == 1304) {
+            beatFragment.updateFreeTimesText();
             if (PreferenceUtil.getInt("freePlayTimes", 0) > 0) {
                 if (rewardDialog != null && rewardDialog.b()) {
                     rewardDialog.a();

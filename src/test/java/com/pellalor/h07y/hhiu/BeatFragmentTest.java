@@ -28,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,6 +111,12 @@ public class BeatFragmentTest extends AppTest {
         assertFalse(service.isRunning());
         assertNotNull(shownDialog().findViewById(R.id.cl_task));
         assertEquals(0, PreferenceUtil.getInt("freePlayTimes", -1));
+        tap(shownDialog().findViewById(R.id.cl_task));
+        ShadowActivity.IntentForResult task = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(1304, task.requestCode);
+        PreferenceUtil.put("freePlayTimes", 4);
+        shadowOf(main).receiveResult(task.intent, 0, null);
+        assertEquals("剩余次数：4", beat.tv_beat_times.getText().toString());
     }
 
     @Test
