@@ -103,8 +103,8 @@ public class SettingActivityTest extends AppTest {
         assertEquals("https://more.example/apps", next().getStringExtra("web_url"));
 
         tap(a.banner_ad_close);
-        assertEquals(View.GONE, a.cl_banner.getVisibility());
-        assertEquals(View.GONE, open().cl_banner.getVisibility());
+        assertFalse(a.bannerMoreApp.isShown());
+        assertFalse(open().bannerMoreApp.isShown());
     }
 
     @Test
