@@ -67,10 +67,14 @@ public class BFYMethod {
     }
 
     // "scoreOrShare": "score" or "share" asks for that prompt; anything else asks for none.
+    // A score prompt is the SDK's own: it opens the store page, then calls back.
     public static void showScoreOrShare(Activity activity, Fragment fragment, ScoreOrShareCallback callback) {
         String type = param("scoreOrShare", "");
         if (type.equals("score")) {
-            post(() -> callback.a(Enum.ShowActiveWindowType.ShowActiveWindowTypeScore));
+            post(() -> {
+                score(activity);
+                callback.a(Enum.ShowActiveWindowType.ShowActiveWindowTypeScore);
+            });
         } else if (type.equals("share")) {
             post(() -> callback.a(Enum.ShowActiveWindowType.ShowActiveWindowTypeShare));
         }

@@ -163,7 +163,7 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void sharePromptAndUpdateDialogFromConfig() {
+    public void scoreOrSharePromptAndUpdateDialogFromConfig() {
         BFYConfig.store().put("scoreOrShare", "share");
         BFYConfig.store().put("latestVersionCode", "2");
         MainActivity main = launch();
@@ -176,6 +176,9 @@ public class MainActivityTest extends AppTest {
         assertEquals(View.VISIBLE, update.findViewById(R.id.ivDismiss).getVisibility());
         tap(update.findViewById(R.id.ivDismiss));
         assertFalse(update.isShowing());
+
+        BFYConfig.store().put("scoreOrShare", "score");
+        assertEquals("market://details?id=" + app.getPackageName(), shadowOf(launch()).getNextStartedActivity().getDataString());
     }
 
     @Test
