@@ -136,6 +136,7 @@ public class BeatFragmentTest extends AppTest {
 
     @Test
     public void tempoByDialButtonsAndTaps() throws InterruptedException {
+        assertEquals(R.mipmap.icon_beat_dial, icon(beat.iv_rotationview));
         beat.iv_rotationview.updateDegree(810f);
         idle();
         assertEquals("120", beat.tv_bpm.getText().toString());
