@@ -126,6 +126,7 @@ public class DialogHelper {
                         view.animate().scaleX(0.9f).scaleY(0.9f).setDuration(50).start();
                         break;
                     //离开
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         view.animate().scaleX(1f).scaleY(1f).setDuration(50).start();
 

@@ -70,9 +70,9 @@ public class PrivacyDialogs {
             String privacyPolicy = "《隐私政策》";
             SpannableStringBuilder ssb = new SpannableStringBuilder();
             ssb.append("我们非常重视对您个人信息的保护，承诺严格按照");
-            ssb.append(userAgreement);
+            ssb.append(createAgreementLink(context, userAgreement, 1));
             ssb.append("和");
-            ssb.append(privacyPolicy);
+            ssb.append(createAgreementLink(context, privacyPolicy, 2));
             ssb.append("保护及处理您的信息。如果您不同意该政策，很遗憾，我们将无法为您提供服务。");
             tvContent.setMovementMethod(LinkMovementMethod.getInstance());
             tvContent.setHighlightColor(0);
@@ -267,13 +267,15 @@ public class PrivacyDialogs {
         view.setOnTouchListener(new android.view.View.OnTouchListener() {
             @Override
             public boolean onTouch(android.view.View v, android.view.MotionEvent event) {
-                // Only DOWN and UP animate, taking 50 ms to shrink to 90% and 50 ms to return.
+                // Only DOWN and UP (or CANCEL) animate, taking 50 ms to shrink to 90% and 50 ms to
+                // return.
                 // Returning false leaves the event unconsumed, so the view's own click handling
                 // still runs.
                 switch (event.getAction()) {
                     case android.view.MotionEvent.ACTION_DOWN:
                         v.animate().scaleX(0.9f).scaleY(0.9f).setDuration(50).start();
                         break;
+                    case android.view.MotionEvent.ACTION_CANCEL:
                     case android.view.MotionEvent.ACTION_UP:
                         v.animate().scaleX(1f).scaleY(1f).setDuration(50).start();
                         break;

@@ -385,8 +385,8 @@ public class ProPurchaseManager {
     }
 
     /**
-     * This behaves like PrivacyDialogs.addPressScaleEffect: it scales to 90% on DOWN, back on UP,
-     * and leaves the event unconsumed.
+     * This behaves like PrivacyDialogs.addPressScaleEffect: it scales to 90% on DOWN, back on UP or
+     * CANCEL, and leaves the event unconsumed.
      */
     public void addPressScaleEffect(android.view.View view) {
         view.setOnTouchListener(new android.view.View.OnTouchListener() {
@@ -396,6 +396,7 @@ public class ProPurchaseManager {
                     case android.view.MotionEvent.ACTION_DOWN:
                         v.animate().scaleX(0.9f).scaleY(0.9f).setDuration(50).start();
                         break;
+                    case android.view.MotionEvent.ACTION_CANCEL:
                     case android.view.MotionEvent.ACTION_UP:
                         v.animate().scaleX(1f).scaleY(1f).setDuration(50).start();
                         break;

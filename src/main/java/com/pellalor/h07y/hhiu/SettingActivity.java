@@ -169,6 +169,7 @@ public class SettingActivity extends BaseActivity {
         // The banner is shown only when there are pictures to page through.
         if (pics == null || pics.size() == 0) {
             bannerMoreApp.setVisibility(View.GONE);
+            return;
         } else {
             bannerMoreApp.setVisibility(View.VISIBLE);
         }

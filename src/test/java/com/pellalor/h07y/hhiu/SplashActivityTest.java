@@ -37,6 +37,11 @@ public class SplashActivityTest extends AppTest {
         return ((TextView) dialog.findViewById(R.id.tvContent)).getText().toString();
     }
 
+    private static ClickableSpan[] links(Dialog dialog) {
+        TextView content = dialog.findViewById(R.id.tvContent);
+        return ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class);
+    }
+
     private static void assertStarted(Activity activity, Class<?> screen) {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
@@ -46,9 +51,9 @@ public class SplashActivityTest extends AppTest {
     public void firstLaunchAgreeingAsksPermissionsThenOpensMain() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Dialog consent = dialog();
-        TextView content = consent.findViewById(R.id.tvContent);
-        ClickableSpan[] links = ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class);
+        ClickableSpan[] links = links(consent);
         assertEquals(2, links.length);
+        TextView content = consent.findViewById(R.id.tvContent);
         links[0].onClick(content);
         assertEquals(1, shadowOf(splash).getNextStartedActivity().getIntExtra("pageValue", 0));
         links[1].onClick(content);
@@ -89,6 +94,10 @@ public class SplashActivityTest extends AppTest {
         tap(dialog().findViewById(R.id.btn_not_now));
         Dialog privacy = dialog();
         assertTrue(text(privacy).startsWith("我们非常重视"));
+        ClickableSpan[] links = links(privacy);
+        assertEquals(2, links.length);
+        links[0].onClick(privacy.findViewById(R.id.tvContent));
+        assertEquals(1, shadowOf(splash).getNextStartedActivity().getIntExtra("pageValue", 0));
         assertFalse(splash.isFinishing());
         tap(privacy.findViewById(R.id.btn_not_now));
         assertTrue(splash.isFinishing());

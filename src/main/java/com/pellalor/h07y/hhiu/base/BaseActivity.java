@@ -66,6 +66,7 @@ public abstract class BaseActivity extends BFYBaseActivity {
                         v.animate().scaleX(0.9f).scaleY(0.9f).setDuration(50).start();
                         break;
                     }
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP: {
                         v.animate().scaleX(1.0f).scaleY(1.0f).setDuration(50).start();
                     }
