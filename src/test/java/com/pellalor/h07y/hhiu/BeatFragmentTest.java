@@ -1,5 +1,6 @@
 package com.pellalor.h07y.hhiu;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -21,8 +22,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
+import com.blankj.utilcode.util.SPUtils;
 import com.pellalor.h07y.hhiu.bean.HistoryInfo;
 import com.pellalor.h07y.hhiu.fragment.BeatFragment;
+import com.pellalor.h07y.hhiu.widget.RotationImageView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -170,6 +173,22 @@ public class BeatFragmentTest extends AppTest {
         assertEquals(View.VISIBLE, beat.tv_bpm.getVisibility());
         assertEquals("" + bpm, beat.tv_bpm.getText().toString());
         assertEquals(bpm, service.bpm);
+
+        SPUtils.getInstance().remove("professionDegree");
+        assertEquals("60", Robolectric.buildActivity(MainActivity.class).setup().get().beatFragment.tv_bpm.getText().toString());
+        assertEquals(60, PreferenceUtil.getInt("professionDegree", 0));
+    }
+
+    @Test
+    public void aDialBuiltInCodeTurnsAboutItsCentre() {
+        RotationImageView dial = new RotationImageView(main);
+        dial.setImageResource(R.mipmap.icon_beat_dial);
+        dial.setCurDegree(90);
+        dial.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        dial.layout(0, 0, 100, 100);
+        float[] top = {50, 0};
+        dial.getImageMatrix().mapPoints(top);
+        assertArrayEquals(new float[]{100, 50}, top, 0.01f);
     }
 
     @Test

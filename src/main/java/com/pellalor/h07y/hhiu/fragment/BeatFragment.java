@@ -232,7 +232,7 @@ public class BeatFragment extends BaseFragment implements ServiceConnection, Pro
     @Override
     public void initViews(Bundle bundle) {
         // Restores the stored BPM and rotates the dial to match. The tap window is cleared.
-        applyBpm(PreferenceUtil.getInt("professionDegree", 0), true, true);
+        applyBpm(PreferenceUtil.getInt("professionDegree", 60), true, true);
         iv_rotationview.setRotationListener(new OnRotationListener() {
             @Override
             public void onRotationEnd(float angle) {
@@ -912,6 +912,7 @@ public class BeatFragment extends BaseFragment implements ServiceConnection, Pro
                         tv_tap.setTextColor(0xFF232337);
                         tv_tap.setBackgroundResource(R.drawable.bg_oval_60);
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         view.animate().scaleX(1f).scaleY(1f).setDuration(50).start();
                         if (cl_beat_bg != null) {
@@ -1459,7 +1460,7 @@ public class BeatFragment extends BaseFragment implements ServiceConnection, Pro
             }
             if (sameBeatCount == 0) {
                 // 计数归零时先将进度清零，延迟四分之一拍间隔后再开始动画
-                myScaleView.setProgress(0, beatIndex);
+                myScaleView.setProgress(0, 0);
                 long beatInterval = PreferenceUtil.getLong("professionInterval", 1000);
 
                 // Worked timing: with an interval of 1000 ms, the first step starts 250 ms after

@@ -37,12 +37,13 @@ public class RotationImageView extends AppCompatImageView {
     public RotationImageView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
 
         super(context, attrs, defStyleAttr);
-
+        setScaleType(ScaleType.MATRIX);
+        matrix = new Matrix();
     }
 
     public RotationImageView(Context context) {
 
-        super(context);
+        this(context, null);
 
     }
 
@@ -82,7 +83,7 @@ public class RotationImageView extends AppCompatImageView {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // This is the pivot for rotateByTouch and setCurDegree, taken from the size stored in
-        // onMeasure. It stays 0 until the first draw.
+        // onMeasure, which sets it first.
         centerX = viewWidth / 2.0f;
         centerY = viewHeight / 2.0f;
 
@@ -93,6 +94,10 @@ public class RotationImageView extends AppCompatImageView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         viewWidth = getMeasuredWidth();
         viewHeight = getMeasuredHeight();
+        centerX = viewWidth / 2.0f;
+        centerY = viewHeight / 2.0f;
+        // A degree set before the size was known is turned again about the real centre.
+        setCurDegree(curDegree);
         Log.e("2004", "onMeasure: " + viewWidth + "height: " + viewHeight);
     }
 

@@ -65,6 +65,7 @@ public class ScaleView extends AppCompatImageView {
         // R.dimen.year_header_text_height. This must come before init, which scales the stroke by
         // it.
         tickScale = typedArray.getDimensionPixelSize(2,getResources().getDimensionPixelSize(R.dimen.year_header_text_height));
+        typedArray.recycle();
         init();
     }
 
