@@ -19,7 +19,7 @@ public class MicrophoneProbe {
     public static boolean canRecord(Context context) {
         minBufferSize = 0;
         minBufferSize = AudioRecord.getMinBufferSize(sampleRate, channelConfig, audioFormat);
-        // A recorder left over from an earlier failed probe is reused.
+        // Every probe ends by releasing its recorder, so each one builds a fresh recorder here.
         if (recorder == null) {
             recorder = new AudioRecord(audioSource, sampleRate, channelConfig, audioFormat, minBufferSize);
         }
@@ -33,9 +33,11 @@ public class MicrophoneProbe {
 
         if (recorder.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
             //已经被占用
+            recorder.release();
+            recorder = null;
             return false;
         } else {
-            // Released and cleared only on success, so the next probe builds a fresh one.
+            // Released and cleared, so the next probe builds a fresh one.
             recorder.stop();
             recorder.release();
             recorder = null;

@@ -296,4 +296,15 @@ public class TunerFragmentTest extends AppTest {
         play(146.83);
         assertEquals("D", tuner.rlDashBoard.tvName.getText().toString());
     }
+
+    @Test
+    public void withTheMicrophoneAllowedBeforeTheTaskShowsTheTipsAndListens() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        PreferenceUtil.put("isFirstRecord", false);
+        openTuner(false);
+        play(146.83);
+        assertTrue(PreferenceUtil.getBoolean("zxc13", false));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("D", tuner.rlDashBoard.tvName.getText().toString());
+    }
 }

@@ -88,6 +88,7 @@ import app.tuner.TuningListAdapter;
 import app.tuner.core.module.util.DialogManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import o.a.a.g_2;
@@ -107,10 +108,10 @@ public class TunerFragment extends BaseFragment {
     public static CustomTuning customTuning;
     public static boolean firstPitchSent;
     /**
-     * Filled on the audio thread and cleared from UI-thread calls to clearPitchHistory. It holds
-     * fewer than 15 entries between batches.
+     * Filled on the audio thread and cleared from UI-thread calls to clearPitchHistory, so it is a
+     * synchronized list. It holds fewer than 15 entries between batches.
      */
-    public static List<PitchDifference> pitchHistory = new ArrayList<>();
+    public static List<PitchDifference> pitchHistory = Collections.synchronizedList(new ArrayList<>());
     /**
      * Gates whether handlePitch processes results; the code here only ever sets it to true.
      */

@@ -69,7 +69,7 @@ public class PitchDifference implements Parcelable, Comparable<PitchDifference> 
 		int steps = (int) (note.getFrequency() - o.note.getFrequency());
 		if (steps == 0) {
 			// Same pitch value, so compare their cents
-			steps = (int) (cents - o.cents);
+			steps = Double.compare(cents, o.cents);
 		}
 		return steps;
 	}
