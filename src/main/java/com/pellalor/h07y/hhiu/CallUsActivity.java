@@ -27,9 +27,9 @@ public class CallUsActivity extends BaseActivity {
     }
 
     /**
-     * Bound by raw resource id, which must match the generated R value. A tap closes this screen.
+     * A tap on the back icon closes this screen.
      */
-    @OnClick(2131296371)
+    @OnClick(R.id.back_icon)
     public void onClick() {
         finish();
     }

@@ -1355,7 +1355,7 @@ public class MainActivity extends BaseActivity {
                 .setCustomBigContentView(remoteViews)//展开后的大视图
                 .setSmallIcon(R.mipmap.ic_launcher_round);  /*设置通知小Icon*/
         notification = mBuilder.build();
-        notification.flags = 2;
+        notification.flags = Notification.FLAG_ONGOING_EVENT;
         try {
             notificationManager.notify(1, notification);
         } catch (Exception e) {

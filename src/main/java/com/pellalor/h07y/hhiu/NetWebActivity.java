@@ -131,10 +131,10 @@ public class NetWebActivity extends BaseActivity {
                 break;
         }
 
-        // -1 is MATCH_PARENT, so the web view fills lnWeb. Navigation that would open another page
-        // or app asks the user first (ASK), and unknown URLs are intercepted.
+        // The web view fills lnWeb. Navigation that would open another page or app asks the user
+        // first (ASK), and unknown URLs are intercepted.
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(lnWeb, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(lnWeb, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .closeIndicator()
                 .setAgentWebWebSettings(getSettings())
                 .setWebChromeClient(webChromeClient)

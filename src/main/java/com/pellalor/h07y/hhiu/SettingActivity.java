@@ -196,11 +196,10 @@ public class SettingActivity extends BaseActivity {
 
 
     /**
-     * These literal ids must stay in step with the R ids tested in the switch. A view whose id is
-     * not listed never reaches onClick.
+     * A view whose id is not listed never reaches onClick.
      */
-    @OnClick({2131296380, 2131296515, 2131296520, 2131296516, 2131296517, 2131296523, 2131296371, 2131296668,
-            2131296521, 2131296436, 2131296372})
+    @OnClick({R.id.banner_ad_close, R.id.flFeedback, R.id.flScore, R.id.flInvited, R.id.flMoreApp, R.id.flUpdate,
+            R.id.back_icon, R.id.ll_open_pro, R.id.flSound, R.id.cl_show_ad_over_tips, R.id.ban_click})
     public void onClick(View v) {
         // Rapid repeat taps are dropped by isFastClick before any case runs.
         if (!BaseActivity.isFastClick()) {

@@ -61,10 +61,9 @@ public class ScaleView extends AppCompatImageView {
     public ScaleView(Context context, AttributeSet attrs){
         super(context,attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ScaleView);
-        // Reads attribute index 2 of R.styleable.ScaleView, defaulting to
-        // R.dimen.year_header_text_height. This must come before init, which scales the stroke by
-        // it.
-        tickScale = typedArray.getDimensionPixelSize(2,getResources().getDimensionPixelSize(R.dimen.year_header_text_height));
+        // Defaults to R.dimen.year_header_text_height. This must come before init, which scales the
+        // stroke by it.
+        tickScale = typedArray.getDimensionPixelSize(R.styleable.ScaleView_tickScale,getResources().getDimensionPixelSize(R.dimen.year_header_text_height));
         typedArray.recycle();
         init();
     }
