@@ -83,8 +83,8 @@ public class TuningListAdapter extends BaseAdapter {
         tagLayout.removeAllViews();
         for (int i = 0; i < strings.length; i++) {
             View itemView = LayoutInflater.from(context).inflate(R.layout.item_tuning_tag, tagLayout, false);
-            TextView nameText = (TextView) itemView.findViewById(R.id.tv_name);
-            TextView octaveText = (TextView) itemView.findViewById(R.id.tv_octave);
+            TextView nameText = itemView.findViewById(R.id.tv_name);
+            TextView octaveText = itemView.findViewById(R.id.tv_octave);
             nameText.setText(strings[i].getName().getLabel());
             octaveText.setText(strings[i].getOctave() + "");
             tagLayout.addView(itemView);

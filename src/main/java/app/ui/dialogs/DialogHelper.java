@@ -7,7 +7,6 @@ import android.net.NetworkInfo;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
@@ -23,8 +22,7 @@ public class DialogHelper {
      * Returns the raw config string; callers compare it themselves.
      */
     public static String getPopAdConfig() {
-        String popAdOpen = BFYConfig.getOtherParamsForKey("PopAd", "on");
-        return popAdOpen;
+        return BFYConfig.getOtherParamsForKey("PopAd", "on");
     }
 
     public static void showShareDialog(Context context) {
@@ -35,7 +33,7 @@ public class DialogHelper {
         builder.a(new i_2.n_2() {
             @Override
             public void a(g_2 holder) {
-                addPressScaleEffect((TextView) holder.c(R.id.tvShare));
+                addPressScaleEffect(holder.c(R.id.tvShare));
             }
         });
 
@@ -91,10 +89,10 @@ public class DialogHelper {
         builder.a(!forceUpdate);
         builder.a(context.getResources().getColor(R.color.color_4d000000));
         builder.a(dialog -> {
-            ImageView ivDismiss = (ImageView) dialog.c(R.id.ivDismiss);
+            ImageView ivDismiss = dialog.c(R.id.ivDismiss);
             // INVISIBLE rather than GONE keeps the button's space, so the layout does not shift.
             ivDismiss.setVisibility(forceUpdate ? View.INVISIBLE : View.VISIBLE);
-            addPressScaleEffect((TextView) dialog.c(R.id.tvUpdate));
+            addPressScaleEffect(dialog.c(R.id.tvUpdate));
 
         });
         // 点击关闭按钮关闭当前Dialog

@@ -11,6 +11,7 @@ import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -65,7 +66,7 @@ public class PrivacyDialogs {
         // until it runs dismissPrivacyDialog finds null and does nothing.
         dialog.a(sheet -> {
             privacyDialog = sheet;
-            TextView tvContent = (TextView) sheet.c(R.id.tvContent);
+            TextView tvContent = sheet.c(R.id.tvContent);
             String userAgreement = "《用户协议》";
             String privacyPolicy = "《隐私政策》";
             SpannableStringBuilder ssb = new SpannableStringBuilder();
@@ -133,7 +134,7 @@ public class PrivacyDialogs {
                 ssb.append("和");
                 ssb.append(createAgreementLink(context,"《隐私政策》",2));
                 ssb.append("。请您仔细阅读并充分理解相关条款，方便您了解自己的权利。");
-                TextView tvContent = (TextView) dialog.c(R.id.tvContent);
+                TextView tvContent = dialog.c(R.id.tvContent);
                 // LinkMovementMethod is required for taps on a ClickableSpan to reach onClick. A
                 // highlight color of 0 stops the tapped span from drawing a press background.
                 tvContent.setMovementMethod(LinkMovementMethod.getInstance());
@@ -263,20 +264,20 @@ public class PrivacyDialogs {
         }
     }
     /** 按压缩放动画 */
-    public static void addPressScaleEffect(android.view.View view) {
-        view.setOnTouchListener(new android.view.View.OnTouchListener() {
+    public static void addPressScaleEffect(View view) {
+        view.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(android.view.View v, android.view.MotionEvent event) {
+            public boolean onTouch(View v, MotionEvent event) {
                 // Only DOWN and UP (or CANCEL) animate, taking 50 ms to shrink to 90% and 50 ms to
                 // return.
                 // Returning false leaves the event unconsumed, so the view's own click handling
                 // still runs.
                 switch (event.getAction()) {
-                    case android.view.MotionEvent.ACTION_DOWN:
+                    case MotionEvent.ACTION_DOWN:
                         v.animate().scaleX(0.9f).scaleY(0.9f).setDuration(50).start();
                         break;
-                    case android.view.MotionEvent.ACTION_CANCEL:
-                    case android.view.MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
+                    case MotionEvent.ACTION_UP:
                         v.animate().scaleX(1f).scaleY(1f).setDuration(50).start();
                         break;
                 }
@@ -331,7 +332,7 @@ public class PrivacyDialogs {
             @Override
             public void a(g_2 dialog) {
                 // The press effect is attached here because tvOpen is looked up in this callback.
-                PrivacyDialogs.addPressScaleEffect((TextView) dialog.c(R.id.tvOpen));
+                PrivacyDialogs.addPressScaleEffect(dialog.c(R.id.tvOpen));
             }
         });
         dialog.a(R.id.tvOpen, new i_2.o_2() {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -334,7 +335,7 @@ public class ProPurchaseManager {
         dialog.a(new i_2.n_2() {
             @Override
             public void a(g_2 dialog) {
-                TextView tvOpen = (TextView) dialog.c(R.id.tvOpen);
+                TextView tvOpen = dialog.c(R.id.tvOpen);
                 addPressScaleEffect(tvOpen);
             }
         });
@@ -388,16 +389,16 @@ public class ProPurchaseManager {
      * This behaves like PrivacyDialogs.addPressScaleEffect: it scales to 90% on DOWN, back on UP or
      * CANCEL, and leaves the event unconsumed.
      */
-    public void addPressScaleEffect(android.view.View view) {
-        view.setOnTouchListener(new android.view.View.OnTouchListener() {
+    public void addPressScaleEffect(View view) {
+        view.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(android.view.View v, android.view.MotionEvent event) {
+            public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
-                    case android.view.MotionEvent.ACTION_DOWN:
+                    case MotionEvent.ACTION_DOWN:
                         v.animate().scaleX(0.9f).scaleY(0.9f).setDuration(50).start();
                         break;
-                    case android.view.MotionEvent.ACTION_CANCEL:
-                    case android.view.MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
+                    case MotionEvent.ACTION_UP:
                         v.animate().scaleX(1f).scaleY(1f).setDuration(50).start();
                         break;
                 }
@@ -407,8 +408,8 @@ public class ProPurchaseManager {
     }
 
     public final void bindPriceViews(Context context, g_2 dialog) {
-        TextView originalPrice = (TextView) dialog.c(R.id.tvOriginalPrice);
-        TextView limitPrice = (TextView) dialog.c(R.id.tvLimitPrice);
+        TextView originalPrice = dialog.c(R.id.tvOriginalPrice);
+        TextView limitPrice = dialog.c(R.id.tvLimitPrice);
 
         String money = BFYConfig.getOtherParamsForKey("money", "18");
         String original_price = BFYConfig.getOtherParamsForKey("original_price", "38");

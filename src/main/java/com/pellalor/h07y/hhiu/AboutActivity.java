@@ -125,7 +125,7 @@ public class AboutActivity extends BaseActivity {
                     }
                 })
                 .a(dialog -> {
-                    ((ImageView) dialog.c(R.id.ivDismiss)).setVisibility(isForce ? View.INVISIBLE : View.VISIBLE);
+                    dialog.c(R.id.ivDismiss).setVisibility(isForce ? View.INVISIBLE : View.VISIBLE);
                 })
                 .a(R.id.ivDismiss, new int[0])
                 .a((g_2 dialog, View v) -> {

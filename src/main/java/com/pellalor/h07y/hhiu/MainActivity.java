@@ -660,7 +660,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void a(g_2 superDialog) {
                 soundDialog = superDialog;
-                TextView tv_sound_name = (TextView) superDialog.c(R.id.tv_sound_name);
+                TextView tv_sound_name = superDialog.c(R.id.tv_sound_name);
                 tv_sound_name.setText("TOP 1 " + soundNames[soundIndex]);
 
             }
@@ -710,7 +710,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void a(g_2 superDialog) {
                 overTipsDialog = superDialog;
-                LinearLayout ll_tips = (LinearLayout) superDialog.c(R.id.ll_tips);
+                LinearLayout ll_tips = superDialog.c(R.id.ll_tips);
                 ObjectAnimator xScaleView = ObjectAnimator.ofFloat(ll_tips, "scaleX", 0.3f, 1.0f);
                 ObjectAnimator yScaleView = ObjectAnimator.ofFloat(ll_tips, "scaleY", 0.3f, 1.0f);
                 xScaleView.setDuration(800);
@@ -927,7 +927,7 @@ public class MainActivity extends BaseActivity {
             public void a(g_2 superDialog) {
                 // Captured on bind so showRewardVideo and the update check can close it.
                 rewardDialog = superDialog;
-                tvAd = (TextView) superDialog.c(R.id.tv_ad);
+                tvAd = superDialog.c(R.id.tv_ad);
                 if (errorTimer != null) {
                     errorTimer.cancel();
                     errorTimer = null;
@@ -1521,8 +1521,8 @@ public class MainActivity extends BaseActivity {
             @Override
             public void a(g_2 superDialog) {
                 adTipsDialog = superDialog;
-                rotateImage = (ImageView) superDialog.c(R.id.iv_rote);
-                TextView tv = (TextView) superDialog.c(R.id.tv_message);
+                rotateImage = superDialog.c(R.id.iv_rote);
+                TextView tv = superDialog.c(R.id.tv_message);
                 tv.setText(message);
                 Animation rotateAnim = AnimationUtils.loadAnimation(MainActivity.this, R.anim.anim_rotate);
                 rotateAnim.setFillAfter(true);
@@ -1547,10 +1547,10 @@ public class MainActivity extends BaseActivity {
         clickPauseDialog.a(new i_2.n_2() {
             @Override
             public void a(g_2 superDialog) {
-                ConstraintLayout btnGetPro = (ConstraintLayout) superDialog.c(R.id.btn_get_pro);
+                ConstraintLayout btnGetPro = superDialog.c(R.id.btn_get_pro);
                 addScaleTouch(btnGetPro);
 
-                Button btnUnlimitedTime = (Button) superDialog.c(R.id.btn_unlimited_time);
+                Button btnUnlimitedTime = superDialog.c(R.id.btn_unlimited_time);
                 addScaleTouch(btnUnlimitedTime);
             }
         });

@@ -32,6 +32,7 @@ import com.bafenyi.zh.bafenyilib.BFYMethod;
 import com.bafenyi.zh.bafenyilib.activity.WebActivity;
 import com.bafenyi.zh.bafenyilib.config.BFYConfig;
 import com.bafenyi.zh.bafenyilib.request.BFYRequest;
+import com.bafenyi.zh.bafenyilib.util.Enum.UrlType;
 import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
 import com.bfy.adlibrary.BFYAdMethod;
 import com.bfy.adlibrary.impl.RewardVideoAdCallBack;
@@ -220,7 +221,7 @@ public class SettingActivity extends BaseActivity {
                     BFYMethod.share(this);
                     break;
                 case R.id.flFeedback:
-                    BFYMethod.openUrl(this, com.bafenyi.zh.bafenyilib.util.Enum.UrlType.UrlTypeFeedBack);
+                    BFYMethod.openUrl(this, UrlType.UrlTypeFeedBack);
                     break;
                 case R.id.ll_open_pro:
                     ProPurchaseManager.getInstance().showProPayDialog(this, 2);
@@ -244,7 +245,7 @@ public class SettingActivity extends BaseActivity {
 
     private void openMoreApp() {
         if (ActivityUtils.getTopActivity() instanceof WebActivity) return;
-        BFYMethod.openUrl(this, com.bafenyi.zh.bafenyilib.util.Enum.UrlType.UrlTypeMoreApp);
+        BFYMethod.openUrl(this, UrlType.UrlTypeMoreApp);
     }
 
     @Override
@@ -331,7 +332,7 @@ public class SettingActivity extends BaseActivity {
                 // soundPosition is written only when ivRestore is clicked, so closing the dialog
                 // any other way discards the choice.
                 selectedNote = PreferenceUtil.getInt("soundPosition", 0);
-                GridView rvSelectNote = (GridView) dialog.c(R.id.rv_select_note);
+                GridView rvSelectNote = dialog.c(R.id.rv_select_note);
                 noteAdapter = new SoundSelectAdapter(SettingActivity.this, selectedNote);
                 rvSelectNote.setAdapter(noteAdapter);
             }
@@ -387,8 +388,8 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void a(g_2 dialog) {
                 adDialog = dialog;
-                rotateImage = (ImageView) dialog.c(R.id.iv_rote);
-                TextView message = (TextView) dialog.c(R.id.tv_message);
+                rotateImage = dialog.c(R.id.iv_rote);
+                TextView message = dialog.c(R.id.tv_message);
                 message.setText(s);
                 Animation rotateAnimation = AnimationUtils.loadAnimation(SettingActivity.this, R.anim.anim_rotate);
                 rotateAnimation.setFillAfter(true);

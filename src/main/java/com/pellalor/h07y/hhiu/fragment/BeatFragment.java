@@ -713,8 +713,7 @@ public class BeatFragment extends BaseFragment implements ServiceConnection, Pro
         // beatNum falls back to 1 here, but the seeding above has already stored 4.
         int position = PreferenceUtil.getInt("beatNum", 1) - 1;
         tv_beat_num.setText((position + 1) + "/" + PreferenceUtil.getInt("noteNum", 4));
-        for (int y = 0; y < historyInfos.size(); y++) {
-            int i = y;
+        for (int i = 0; i < historyInfos.size(); i++) {
             int finalI = i;
             ImageView imageView = new ImageView(requireActivity());
             // setBeatIcon takes the last index (size - 1), while setBeatViewLayout takes the
@@ -806,49 +805,33 @@ public class BeatFragment extends BaseFragment implements ServiceConnection, Pro
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT
                     , LinearLayout.LayoutParams.MATCH_PARENT);
             layoutParams.setMargins(20, 0, 20, 0);
+            layoutParams.height = SizeUtils.dp2px(44f);
             layoutParams.weight = 1;
-            LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT
-                    , LinearLayout.LayoutParams.MATCH_PARENT);
-            layoutParams1.setMargins(20, 0, 20, 0);
-            layoutParams1.height = SizeUtils.dp2px(44f);
-            layoutParams1.weight = 1;
-            imageView.setLayoutParams(layoutParams1);
+            imageView.setLayoutParams(layoutParams);
         } else if (length > 4 && length <= 8) {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT
                     , LinearLayout.LayoutParams.MATCH_PARENT);
-            layoutParams.setMargins(15, 0, 15, 0);
+            layoutParams.setMargins(10, 0, 10, 0);
+            layoutParams.height = SizeUtils.dp2px(44f);
             layoutParams.weight = 1;
-            LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT
-                    , LinearLayout.LayoutParams.MATCH_PARENT);
-            layoutParams1.setMargins(10, 0, 10, 0);
-            layoutParams1.height = SizeUtils.dp2px(44f);
-            layoutParams1.weight = 1;
-            imageView.setLayoutParams(layoutParams1);
+            imageView.setLayoutParams(layoutParams);
         } else if (length > 8 && length <= 12) {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT
                     , LinearLayout.LayoutParams.MATCH_PARENT);
-            layoutParams.setMargins(10, 0, 10, 0);
-            layoutParams.weight = 1;
-            LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT
-                    , LinearLayout.LayoutParams.MATCH_PARENT);
-            layoutParams1.setMargins(5, 0, 5, 0);
-            layoutParams1.height = SizeUtils.dp2px(44f);
+            layoutParams.setMargins(5, 0, 5, 0);
+            layoutParams.height = SizeUtils.dp2px(44f);
             // In the 9..12 range the base width is set to 10 instead of wrap content, so the
             // weight decides most of the width.
-            layoutParams1.width = 10;
-            layoutParams1.weight = 1;
-            imageView.setLayoutParams(layoutParams1);
+            layoutParams.width = 10;
+            layoutParams.weight = 1;
+            imageView.setLayoutParams(layoutParams);
         } else {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT
                     , LinearLayout.LayoutParams.MATCH_PARENT);
-            layoutParams.setMargins(5, 0, 5, 0);
+            layoutParams.setMargins(3, 0, 3, 0);
+            layoutParams.height = SizeUtils.dp2px(44f);
             layoutParams.weight = 1;
-            LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT
-                    , LinearLayout.LayoutParams.MATCH_PARENT);
-            layoutParams1.setMargins(3, 0, 3, 0);
-            layoutParams1.height = SizeUtils.dp2px(44f);
-            layoutParams1.weight = 1;
-            imageView.setLayoutParams(layoutParams1);
+            imageView.setLayoutParams(layoutParams);
         }
     }
 
@@ -968,30 +951,30 @@ public class BeatFragment extends BaseFragment implements ServiceConnection, Pro
                 int position = PreferenceUtil.getInt("noteNum", 4);
                 int positionNum = PreferenceUtil.getInt("notePosition", 0);
 
-                LinearLayout ll_home_ply = (LinearLayout) boundDialog.c(R.id.ll_home_play);
-                ImageView iv_home_ply = (ImageView) boundDialog.c(R.id.iv_home_play);
+                LinearLayout ll_home_ply = boundDialog.c(R.id.ll_home_play);
+                ImageView iv_home_ply = boundDialog.c(R.id.iv_home_play);
                 // The dialog's play button mirrors the current playback state when it opens.
                 if (isPlaying()) {
                     ll_home_ply.setBackgroundResource(R.drawable.bg_oval_90_6);
                     iv_home_ply.setImageResource(R.mipmap.icon_pause);
                 }
 
-                TextView tv_note_select_1 = (TextView) boundDialog.c(R.id.tv_note_select_1);
-                TextView tv_note_select_2 = (TextView) boundDialog.c(R.id.tv_note_select_2);
-                TextView tv_note_select_4 = (TextView) boundDialog.c(R.id.tv_note_select_4);
-                TextView tv_note_select_8 = (TextView) boundDialog.c(R.id.tv_note_select_8);
-                ImageView iv_select_note_1 = (ImageView) boundDialog.c(R.id.iv_select_note_1);
-                ImageView iv_select_note_2 = (ImageView) boundDialog.c(R.id.iv_select_note_2);
-                ImageView iv_select_note_4 = (ImageView) boundDialog.c(R.id.iv_select_note_4);
-                ImageView iv_select_note_8 = (ImageView) boundDialog.c(R.id.iv_select_note_8);
+                TextView tv_note_select_1 = boundDialog.c(R.id.tv_note_select_1);
+                TextView tv_note_select_2 = boundDialog.c(R.id.tv_note_select_2);
+                TextView tv_note_select_4 = boundDialog.c(R.id.tv_note_select_4);
+                TextView tv_note_select_8 = boundDialog.c(R.id.tv_note_select_8);
+                ImageView iv_select_note_1 = boundDialog.c(R.id.iv_select_note_1);
+                ImageView iv_select_note_2 = boundDialog.c(R.id.iv_select_note_2);
+                ImageView iv_select_note_4 = boundDialog.c(R.id.iv_select_note_4);
+                ImageView iv_select_note_8 = boundDialog.c(R.id.iv_select_note_8);
 
                 // Kept in a field so saveBeatPosition and updateNoteSelection can update the
                 // "beats/note" label while the dialog is open.
-                tvBeatSelectNum = (TextView) boundDialog.c(R.id.tv_beat_select_num);
+                tvBeatSelectNum = boundDialog.c(R.id.tv_beat_select_num);
                 updateNoteSelection(tv_note_select_1, tv_note_select_2, tv_note_select_4, tv_note_select_8, position
                         , iv_select_note_1, iv_select_note_2, iv_select_note_4, iv_select_note_8);
 
-                RecyclerView rv_home_top = (RecyclerView) boundDialog.c(R.id.rv_home_top);
+                RecyclerView rv_home_top = boundDialog.c(R.id.rv_home_top);
                 BeatAdapter beatAdapter = new BeatAdapter(requireContext());
                 rv_home_top.setAdapter(beatAdapter);
                 beatAdapter.setSelectedPosition(selectedBeatNum - 1);
@@ -1001,7 +984,7 @@ public class BeatFragment extends BaseFragment implements ServiceConnection, Pro
                     rv_home_top.scrollToPosition(selectedBeatNum - 3);
                 }
 
-                GridView rv_select_note = (GridView) boundDialog.c(R.id.rv_select_note);
+                GridView rv_select_note = boundDialog.c(R.id.rv_select_note);
                 NoteAdapter adapterSelectNote = new NoteAdapter(requireContext(), positionNum);
                 rv_select_note.setAdapter(adapterSelectNote);
 

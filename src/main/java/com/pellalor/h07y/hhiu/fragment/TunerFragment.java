@@ -45,7 +45,6 @@ import be.tarsos.dsp.pitch.PitchDetectionResult;
 import be.tarsos.dsp.pitch.PitchProcessor;
 
 import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
-import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.pellalor.h07y.hhiu.MainActivity;
@@ -91,7 +90,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import o.a.a.f_2;
 import o.a.a.g_2;
+import o.a.a.i_2;
 
 /**
  * Tuner screen. A PitchTask reads the microphone on a worker thread, turns each batch of 15
@@ -260,11 +261,6 @@ public class TunerFragment extends BaseFragment {
     public void initViews(Bundle savedInstanceState) {
         detached = false;
         registerActionReceiver(new String[]{"electronic_tuner_vip_update"});
-
-        String announcedVersion = SPUtils.getInstance().getString("app_version", "");
-        if (!TextUtils.isEmpty(announcedVersion)) {
-            announcedVersion.equals(AppUtils.getAppVersionName());
-        }
 
         setupDashSwitch();
         setupTuningList();
@@ -497,8 +493,7 @@ public class TunerFragment extends BaseFragment {
         tuningAdapter = new TuningListAdapter(requireContext(), tuningItems);
         tuningList.setAdapter(tuningAdapter);
         //当前选择的Item  默认为0
-        int defaultTuningItem = PreferenceUtil.getInt("selectTunerItem", 0);
-        selectedIndex = defaultTuningItem;
+        selectedIndex = PreferenceUtil.getInt("selectTunerItem", 0);
         // Applied even though selectedIndex already matches, so the dashboard and title are filled
         // on start.
         applyTuning(tuningItems.get(selectedIndex));
@@ -662,7 +657,7 @@ public class TunerFragment extends BaseFragment {
         tipsDialog.a(false);
         tipsDialog.a(ContextCompat.getColor(requireContext(), R.color.color_4d000000));
         tipsDialog.a(dialog -> {
-            TextView tvOpen = (TextView) dialog.c(R.id.tvOpen);
+            TextView tvOpen = dialog.c(R.id.tvOpen);
             addClickEffect(tvOpen);
         });
         tipsDialog.a(R.id.tvOpen, new int[0]);
@@ -795,7 +790,7 @@ public class TunerFragment extends BaseFragment {
 
     public void restartPitchTask() {
         // Only a cancelled task is replaced; a running one is left alone.
-        if (pitchTask != null && pitchTask != null && pitchTask.isCancelled()) {
+        if (pitchTask != null && pitchTask.isCancelled()) {
             pitchTask = new PitchTask();
             pitchTask.execute();
         }
@@ -909,21 +904,21 @@ public class TunerFragment extends BaseFragment {
         recordDialog.b(false);
         recordDialog.a(false);
         recordDialog.a(ContextCompat.getColor(requireContext(), R.color.color_4d000000));
-        recordDialog.a(new o.a.a.i_2.n_2() {
+        recordDialog.a(new i_2.n_2() {
             @Override
             public void a(g_2 dialog) {
-                TextView tvOpen = (TextView) dialog.c(R.id.tvOpen);
+                TextView tvOpen = dialog.c(R.id.tvOpen);
                 addClickEffect(tvOpen);
             }
         });
-        recordDialog.a((o.a.a.i_2.o_2) (dialog, v) -> {
+        recordDialog.a((dialog, v) -> {
             if (!hasRecordPermission()) {
                 requestPermissions(permissions, 1);
             }
             PreferenceUtil.put("isFirstRecord", false);
             dialog.a();
         }, R.id.tvOpen, new int[0]);
-        recordDialog.a(R.id.refuse, new o.a.a.i_2.o_2() {
+        recordDialog.a(R.id.refuse, new i_2.o_2() {
             @Override
             public void a(g_2 dialog, View v) {
                 // Refusing only clears the flag; recording then waits for an onResume or
@@ -942,7 +937,7 @@ public class TunerFragment extends BaseFragment {
         chooseDialog.a(ContextCompat.getColor(requireContext(), R.color.color_4d000000));
         chooseDialog.d(Gravity.BOTTOM);
 
-        chooseDialog.a(new o.a.a.i_2.p() {
+        chooseDialog.a(new i_2.p() {
             @Override
             public void a(g_2 dialog) {
                 restartPitchTask();
@@ -954,24 +949,24 @@ public class TunerFragment extends BaseFragment {
             }
         });
 
-        chooseDialog.a(new o.a.a.i_2.m_2() {
+        chooseDialog.a(new i_2.m_2() {
             @Override
             public Animator a(View view) {
-                return o.a.a.f_2.d(view);
+                return f_2.d(view);
             }
 
             @Override
             public Animator b(View view) {
-                return o.a.a.f_2.c(view);
+                return f_2.c(view);
             }
         });
         chooseDialog.a(R.id.cl_dismiss, new int[0]);
-        chooseDialog.a(R.id.cl_ban_click_dismiss, new o.a.a.i_2.o_2() {
+        chooseDialog.a(R.id.cl_ban_click_dismiss, new i_2.o_2() {
             @Override
             public void a(g_2 dialog, View v) {
             }
         });
-        chooseDialog.a(new o.a.a.i_2.n_2() {
+        chooseDialog.a(new i_2.n_2() {
             @Override
             public void a(g_2 dialog) {
                 // selectedItem holds the previewed choice and saveEnabled gates committing it;
@@ -981,19 +976,19 @@ public class TunerFragment extends BaseFragment {
                 // The pitch task is cancelled while this dialog is open. Both callbacks of the
                 // listener above call restartPitchTask, which only restarts a cancelled task.
                 cancelPitchTask();
-                titleView = (TextView) dialog.c(R.id.tv_title);
-                Switch sw = (Switch) dialog.c(R.id.switch_dash);
-                TextView tvHandle = (TextView) dialog.c(R.id.tv_handle);
-                TextView tvAuto = (TextView) dialog.c(R.id.tv_auto);
+                titleView = dialog.c(R.id.tv_title);
+                Switch sw = dialog.c(R.id.switch_dash);
+                TextView tvHandle = dialog.c(R.id.tv_handle);
+                TextView tvAuto = dialog.c(R.id.tv_auto);
                 titleView.setText(tvTitle.getText().toString());
                 if (!autoMode) {
                     sw.setChecked(false);
                     tvHandle.setVisibility(View.INVISIBLE);
                     tvAuto.setVisibility(View.VISIBLE);
                 }
-                bottomDashBoard = (DashBoardBottomLayout) dialog.c(R.id.bl_dash_board);
+                bottomDashBoard = dialog.c(R.id.bl_dash_board);
                 bottomDashBoard.setTuning(tuningItems.get(getSelectedIndex()).tuning);
-                tunerPager = (MyViewPager) dialog.c(R.id.viewPager);
+                tunerPager = dialog.c(R.id.viewPager);
                 LayoutInflater inflater = getLayoutInflater();
                 final View pager1 = inflater.inflate(R.layout.item01, null);
                 final View pager2 = inflater.inflate(R.layout.item02, null);
@@ -1026,23 +1021,23 @@ public class TunerFragment extends BaseFragment {
                     }
                 };
                 tunerPager.setAdapter(pagerAdapter);
-                ImageView ivOne = (ImageView) pager1.findViewById(R.id.iv_tuner_1);
-                ImageView ivTwo = (ImageView) pager1.findViewById(R.id.iv_tuner_2);
-                ImageView ivThree = (ImageView) pager1.findViewById(R.id.iv_tuner_3);
-                ImageView ivFour = (ImageView) pager1.findViewById(R.id.iv_tuner_4);
-                ImageView ivFive = (ImageView) pager1.findViewById(R.id.iv_tuner_5);
-                ImageView ivSix = (ImageView) pager1.findViewById(R.id.iv_tuner_6);
-                tvVip4 = (TextView) pager1.findViewById(R.id.tv_vip_4);
-                tvVip5 = (TextView) pager1.findViewById(R.id.tv_vip_5);
-                tvVip6 = (TextView) pager1.findViewById(R.id.tv_vip_6);
+                ImageView ivOne = pager1.findViewById(R.id.iv_tuner_1);
+                ImageView ivTwo = pager1.findViewById(R.id.iv_tuner_2);
+                ImageView ivThree = pager1.findViewById(R.id.iv_tuner_3);
+                ImageView ivFour = pager1.findViewById(R.id.iv_tuner_4);
+                ImageView ivFive = pager1.findViewById(R.id.iv_tuner_5);
+                ImageView ivSix = pager1.findViewById(R.id.iv_tuner_6);
+                tvVip4 = pager1.findViewById(R.id.tv_vip_4);
+                tvVip5 = pager1.findViewById(R.id.tv_vip_5);
+                tvVip6 = pager1.findViewById(R.id.tv_vip_6);
                 tvVip4.setVisibility(View.INVISIBLE);
                 tvVip5.setVisibility(View.INVISIBLE);
                 tvVip6.setVisibility(View.INVISIBLE);
                 ImageView ivBack = pager2.findViewById(R.id.iv_back);
                 TextView tvBack = pager2.findViewById(R.id.tv_back);
                 tuningNameView = pager2.findViewById(R.id.tv_tuner_title);
-                saveButton = (TextView) pager2.findViewById(R.id.tv_save);
-                RecyclerView recyclerSelect = (RecyclerView) pager2.findViewById(R.id.rv_select_tuner);
+                saveButton = pager2.findViewById(R.id.tv_save);
+                RecyclerView recyclerSelect = pager2.findViewById(R.id.rv_select_tuner);
                 //rv布局管理器
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext());
                 //设置为垂直布局，这也是默认的
@@ -1220,11 +1215,11 @@ public class TunerFragment extends BaseFragment {
         imageDialog.b(R.layout.dialog_tun_image);
         imageDialog.b(false);
         imageDialog.a(ContextCompat.getColor(requireContext(), R.color.color_4d000000));
-        imageDialog.a(new o.a.a.i_2.n_2() {
+        imageDialog.a(new i_2.n_2() {
             @Override
             public void a(g_2 dialog) {
-                TextView tvName = (TextView) dialog.c(R.id.tv_name);
-                ImageView icTuning = (ImageView) dialog.c(R.id.ic_tuning);
+                TextView tvName = dialog.c(R.id.tv_name);
+                ImageView icTuning = dialog.c(R.id.ic_tuning);
                 tvName.setText(info.name);
                 icTuning.setImageResource(info.bigIconRes);
             }

@@ -28,10 +28,6 @@ import app.tuner.music.core.tuning.Note;
 public class DashBoardBottomSingleLayout extends ConstraintLayout {
     public boolean up = false;
 
-    static {
-        SizeUtils.dp2px(40.0F);
-    }
-
     @BindView(R.id.rl_slider)
     public ConstraintLayout rlSlider;
     @BindView(R.id.img_slider)

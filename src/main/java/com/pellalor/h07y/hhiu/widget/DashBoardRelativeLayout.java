@@ -288,7 +288,7 @@ public class DashBoardRelativeLayout extends RelativeLayout {
         // 10 ms per cent of travel, so moving from 0 to 50 takes 500 ms. No travel gives a zero
         // duration.
         int needleDuration = (int) ((Math.abs(mCurrentValue) * 10));  //根据偏差计算出指针动画运行的时间（时长）
-        dashboardView.setEndRealTimeValue((double) modifyValueRound);
+        dashboardView.setEndRealTimeValue(modifyValueRound);
 
         // 100 cents map to 180 degrees, so the clamped span of -50 to 50 turns the pointer from
         // -90 to 90 degrees.

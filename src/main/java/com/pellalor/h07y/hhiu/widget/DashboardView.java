@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -25,11 +24,11 @@ public class DashboardView extends View {
     public Paint highlightPaint;
     public Paint glowPaint;
     public Paint textPaint;
-    public int startAngle = 0xB4;
-    public int sweepAngle = 0xB4;
-    public int minValue = -0x32;
-    public int maxValue = 0x32;
-    public int tickCount = 0xA;
+    public int startAngle = 180;
+    public int sweepAngle = 180;
+    public int minValue = -50;
+    public int maxValue = 50;
+    public int tickCount = 10;
     public int subdivisions = 5;
     public RectF labelRect;
     public String[] labels;
@@ -39,7 +38,7 @@ public class DashboardView extends View {
     public int padding;
     public int labelOffset;
     public int labelWidth;
-    public double realTimeValue = -0x32;
+    public double realTimeValue = -50;
     public double endRealTimeValue = -100;
     public float blurRadius = 30;
     public int strokeWidth;
@@ -82,8 +81,6 @@ public class DashboardView extends View {
         this.textPaint.setColor(0x33000000);
         this.textPaint.setAntiAlias(true);
         this.arcRect = new RectF();
-        new Path();
-        new Path();
         this.labelRect = new RectF();
         this.textBounds = new Rect();
         // The label step uses integer division: (50 − (−50)) / 10 = 10, giving "-50", "-40" … "50"
@@ -177,24 +174,13 @@ public class DashboardView extends View {
         this.textPaint.getTextBounds("0", 0, 1, this.textBounds);
         this.labelRect.set(this.getPaddingLeft() + this.labelOffset + this.textBounds.height(), this.getPaddingTop() + this.labelOffset + this.textBounds.height(), this.getMeasuredWidth() - this.getPaddingRight() - this.labelOffset - this.textBounds.height(), this.getMeasuredWidth() - this.getPaddingBottom() - this.labelOffset - this.textBounds.height());
         this.arcRadius = this.radius - (this.labelOffset + this.textBounds.height());
-        Math.sqrt(Math.pow(this.arcRadius / 4 * 3, 2.0) + Math.pow(this.ringWidth / 2, 2.0));
-        Math.sqrt(Math.pow(this.arcRadius / 4 * 3, 2.0) + Math.pow(this.ringWidth, 2.0));
         final int inset = this.strokeWidth + this.labelOffset + this.textBounds.height() + this.ringWidth + SizeUtils.dp2px(1.0f);
         this.arcRect.set(this.getPaddingLeft() + inset, this.getPaddingTop() + inset, this.getMeasuredWidth() - this.getPaddingRight() - inset, this.getMeasuredWidth() - this.getPaddingBottom() - inset);
     }
 
     // 设置结束实时值
     public void setEndRealTimeValue(final double endRealTimeValue) {
-        // −100 is the initial value, outside minValue..maxValue. Only the assignment at the end
-        // changes state, and no redraw is requested.
-        if (this.endRealTimeValue != -100) {
-            if (!(Math.abs(this.endRealTimeValue) > 10.0) || !(Math.abs(endRealTimeValue) <= 10.0)) {
-                if (Math.abs(this.endRealTimeValue) <= 10.0) {
-                    final double abs = Math.abs(endRealTimeValue);
-                    int comparison = (abs > 10.0) ? 1 : ((abs == 10.0) ? 0 : -1);
-                }
-            }
-        }
+        // No redraw is requested.
         this.endRealTimeValue = endRealTimeValue;
     }
 
