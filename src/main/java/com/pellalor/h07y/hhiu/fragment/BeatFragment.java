@@ -62,7 +62,7 @@ public class BeatFragment extends BaseFragment implements ServiceConnection, Pro
     @BindView(R.id.tv_prestissimo)
     public TextView tv_prestissimo;
     @BindView(R.id.cl_rotate)
-    public ConstraintLayout iv_rotation;
+    public ConstraintLayout cl_rotate;
     @BindView(R.id.iv_rotationview)
     public RotationImageView iv_rotationview;
     @BindView(R.id.tv_beat_num)
@@ -148,17 +148,17 @@ public class BeatFragment extends BaseFragment implements ServiceConnection, Pro
      */
     public int sameBeatCount = 0;
 
-    public Handler beatHandler = new Handler();
+    public Handler elapsedHandler = new Handler();
     /**
      * Seconds of playback shown as elapsed time. onPlayStarted resets it to 0.
      */
-    public int beatIndex;
+    public int elapsedSeconds;
 
     /**
      * Elapsed-time ticker. It reschedules itself every 1000 ms until onPlayStopped or onDestroy
      * removes it.
      */
-    public Runnable beatRunnable = new Runnable() {
+    public Runnable elapsedRunnable = new Runnable() {
         @Override
         public void run() {
             try {
@@ -171,10 +171,10 @@ public class BeatFragment extends BaseFragment implements ServiceConnection, Pro
             }
             // Incremented before display, so the first run, posted straight from onPlayStarted,
             // already shows one second.
-            beatIndex++;
-            ((MainActivity) requireActivity()).setElapsedTime(ProPurchaseManager.formatSeconds(beatIndex));
+            elapsedSeconds++;
+            ((MainActivity) requireActivity()).setElapsedTime(ProPurchaseManager.formatSeconds(elapsedSeconds));
             ((MainActivity) requireActivity()).updateNotificationView(0);
-            beatHandler.postDelayed(this, 1000);
+            elapsedHandler.postDelayed(this, 1000);
         }
     };
 
@@ -247,8 +247,8 @@ public class BeatFragment extends BaseFragment implements ServiceConnection, Pro
                 // Inverse of the mapping in applyBpm: 9 degrees of dial per BPM, starting at 30.
                 // For example, an angle of 810 gives (int)(810 / 9) + 30 = 120 BPM.
                 bpm = (int) (angle / 9.0F) + 30;
-                if (iv_rotation != null) {
-                    iv_rotation.setRotation(angle);
+                if (cl_rotate != null) {
+                    cl_rotate.setRotation(angle);
                 }
                 // The stored BPM is compared and written on the UI thread.
                 requireActivity().runOnUiThread(() -> {
@@ -306,8 +306,8 @@ public class BeatFragment extends BaseFragment implements ServiceConnection, Pro
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (beatHandler != null) {
-            beatHandler.removeCallbacks(beatRunnable);
+        if (elapsedHandler != null) {
+            elapsedHandler.removeCallbacks(elapsedRunnable);
         }
         if (isServiceBound() && professionService.isRunning()) {
             professionService.stop();
@@ -452,11 +452,11 @@ public class BeatFragment extends BaseFragment implements ServiceConnection, Pro
         historyInfos.clear();
         // The old rows are read only for their count, then the table is emptied so the saved rows
         // match the new bar exactly.
-        List<HistoryInfo> dataT = LitePal.findAll(HistoryInfo.class);
+        List<HistoryInfo> oldRows = LitePal.findAll(HistoryInfo.class);
         LitePal.deleteAll(HistoryInfo.class);
-        if (position >= dataT.size()) {
+        if (position >= oldRows.size()) {
             // 情况1 当前拍号总数大于数据库原有总数
-            for (int i = 0; i < dataT.size(); i++) {
+            for (int i = 0; i < oldRows.size(); i++) {
                 ImageView imageView = new ImageView(requireActivity());
                 HistoryInfo historyInfo = new HistoryInfo();
                 // In this branch the first beat is stressed (tone 2) and all others are tone 1. If
@@ -513,8 +513,8 @@ public class BeatFragment extends BaseFragment implements ServiceConnection, Pro
                 });
             }
             // Adds the beats beyond the old row count as tone 1. Their index continues from
-            // dataT.size().
-            for (int i = 0; i < position + 1 - dataT.size(); i++) {
+            // oldRows.size().
+            for (int i = 0; i < position + 1 - oldRows.size(); i++) {
                 ImageView imageView = new ImageView(requireActivity());
                 // Same icon buckets as setBeatIcon for tone 1.
                 if (position >= 0 && position <= 3) {
@@ -531,11 +531,11 @@ public class BeatFragment extends BaseFragment implements ServiceConnection, Pro
                 ll_profession_beat.addView(imageView);
                 HistoryInfo historyInfo = new HistoryInfo();
                 historyInfo.setTone(1);
-                historyInfo.setNum((dataT.size() + i) + "");
+                historyInfo.setNum((oldRows.size() + i) + "");
                 historyInfo.save();
                 historyInfos.add(historyInfo);
                 // Absolute beat index. The loop counter only counts the added beats.
-                int finalI1 = dataT.size() + i;
+                int finalI1 = oldRows.size() + i;
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -951,12 +951,12 @@ public class BeatFragment extends BaseFragment implements ServiceConnection, Pro
                 int position = PreferenceUtil.getInt("noteNum", 4);
                 int positionNum = PreferenceUtil.getInt("notePosition", 0);
 
-                LinearLayout ll_home_ply = boundDialog.c(R.id.ll_home_play);
-                ImageView iv_home_ply = boundDialog.c(R.id.iv_home_play);
+                LinearLayout ll_home_play = boundDialog.c(R.id.ll_home_play);
+                ImageView iv_home_play = boundDialog.c(R.id.iv_home_play);
                 // The dialog's play button mirrors the current playback state when it opens.
                 if (isPlaying()) {
-                    ll_home_ply.setBackgroundResource(R.drawable.bg_oval_90_6);
-                    iv_home_ply.setImageResource(R.mipmap.icon_pause);
+                    ll_home_play.setBackgroundResource(R.drawable.bg_oval_90_6);
+                    iv_home_play.setImageResource(R.mipmap.icon_pause);
                 }
 
                 TextView tv_note_select_1 = boundDialog.c(R.id.tv_note_select_1);
@@ -1082,15 +1082,15 @@ public class BeatFragment extends BaseFragment implements ServiceConnection, Pro
                 // Drops the oldest time and appends the newest, so the list stays at four entries.
                 tapTimes.remove(0);
                 tapTimes.add(System.currentTimeMillis());
-                boolean isEnoughR = false;
+                boolean tapsMissing = false;
                 // Any zero slot means fewer than four taps since the last reset. A hint is shown
                 // instead of a BPM.
                 for (int i = 0; i < tapTimes.size(); i++) {
                     if (tapTimes.get(i) == 0) {
-                        isEnoughR = true;
+                        tapsMissing = true;
                     }
                 }
-                if (isEnoughR) {
+                if (tapsMissing) {
                     tv_prestissimo.setVisibility(View.INVISIBLE);
                     tv_bpm.setVisibility(View.INVISIBLE);
                     tv_type_tips.setVisibility(View.VISIBLE);
@@ -1098,11 +1098,11 @@ public class BeatFragment extends BaseFragment implements ServiceConnection, Pro
                 }
                 // Average gap over the three intervals between four taps, in whole ms. For
                 // example, taps at 0, 500, 1000 and 1500 ms give 500 ms.
-                Long sc = (tapTimes.get(3) - tapTimes.get(0)) / 3;
+                long tapGap = (tapTimes.get(3) - tapTimes.get(0)) / 3;
                 // 60 s divided by the gap in seconds. For example, 500 ms gives 60 / 0.5 = 120
                 // BPM. Four taps in the same millisecond give a zero gap and an infinite result,
                 // which the clamp turns into 250.
-                float bpmPress = 60f / (sc / 1000f);
+                float bpmPress = 60f / (tapGap / 1000f);
                 if (bpmPress < 30) {
                     bpmPress = 30;
                 } else if (bpmPress > 250) {
@@ -1133,45 +1133,45 @@ public class BeatFragment extends BaseFragment implements ServiceConnection, Pro
      * branch and also returns "Grave". Every value in 30..250 lands in a named range.
      */
     public final String getTempoName(int degree) {
-        String str = "Grave";
+        String tempoName = "Grave";
         if (degree > 40) {
             if (degree > 40 && degree <= 45) {
-                str = "Lento";
+                tempoName = "Lento";
             } else if (degree > 45 && degree <= 50) {
-                str = "Largo";
+                tempoName = "Largo";
             } else if (degree > 50 && degree <= 55) {
-                str = "Larghetto";
+                tempoName = "Larghetto";
             } else if (degree > 55 && degree <= 65) {
-                str = "Adagio";
+                tempoName = "Adagio";
             } else if (degree > 65 && degree <= 69) {
-                str = "Adagietto";
+                tempoName = "Adagietto";
             } else if (degree > 69 && degree <= 72) {
-                str = "Andante moderato";
+                tempoName = "Andante moderato";
             } else if (degree > 72 && degree <= 77) {
-                str = "Andante";
+                tempoName = "Andante";
             } else if (degree > 77 && degree <= 83) {
-                str = "Andantino";
+                tempoName = "Andantino";
             } else if (degree > 83 && degree <= 85) {
-                str = "Marcia moderato";
+                tempoName = "Marcia moderato";
             } else if (degree > 85 && degree <= 97) {
-                str = "Moderato";
+                tempoName = "Moderato";
             } else if (degree > 97 && degree <= 109) {
-                str = "Allegretto";
+                tempoName = "Allegretto";
             } else if (degree > 109 && degree <= 132) {
-                str = "Allegro";
+                tempoName = "Allegro";
             } else if (degree > 132 && degree <= 140) {
-                str = "Vivace";
+                tempoName = "Vivace";
             } else if (degree > 140 && degree <= 150) {
-                str = "Vivacissimo";
+                tempoName = "Vivacissimo";
             } else if (degree > 150 && degree <= 167) {
-                str = "Allegrissimo";
+                tempoName = "Allegrissimo";
             } else if (degree > 167 && degree <= 177) {
-                str = "Presto";
+                tempoName = "Presto";
             } else if (degree > 177 && degree <= 500) {
-                str = "Prestissimo";
+                tempoName = "Prestissimo";
             }
         }
-        return str;
+        return tempoName;
     }
 
     /**
@@ -1207,7 +1207,7 @@ public class BeatFragment extends BaseFragment implements ServiceConnection, Pro
                             // 9 degrees per BPM above 30. For example, 120 BPM gives (120 - 30) *
                             // 9 = 810 degrees, and 250 BPM gives 1980.
                             iv_rotationview.setCurDegree((PreferenceUtil.getInt("professionDegree", 30) - 30) * 9);
-                            iv_rotation.setRotation((PreferenceUtil.getInt("professionDegree", 30)
+                            cl_rotate.setRotation((PreferenceUtil.getInt("professionDegree", 30)
                                     - 30) * 9);
                         }
                     }
@@ -1486,8 +1486,8 @@ public class BeatFragment extends BaseFragment implements ServiceConnection, Pro
         if (myScaleView != null) {
             myScaleView.setProgress(0, 0);
         }
-        if (beatHandler != null) {
-            beatHandler.removeCallbacks(beatRunnable);
+        if (elapsedHandler != null) {
+            elapsedHandler.removeCallbacks(elapsedRunnable);
         }
         if (ll_home_ply != null) {
             ll_home_ply.setBackgroundResource(R.drawable.bg_oval_90);
@@ -1509,9 +1509,9 @@ public class BeatFragment extends BaseFragment implements ServiceConnection, Pro
         if (ll_home_ply != null) {
             ll_home_ply.setBackgroundResource(R.drawable.bg_oval_90_6);
             iv_home_ply.setImageResource(R.mipmap.icon_pause);
-            beatIndex = 0;
+            elapsedSeconds = 0;
             // Posted with no delay, so the elapsed time updates at once and then every second.
-            beatHandler.post(beatRunnable);
+            elapsedHandler.post(elapsedRunnable);
             // 非Pro状态下，播放时显示暂停区域，隐藏新增次数按钮
             if (!App.getInstance().isProVersion()) {
                 cl_click_pause.setVisibility(View.VISIBLE);

@@ -56,9 +56,7 @@ public class BeatFragment_ViewBinding implements Unbinder {
         target.iv_home_ply = Utils.findRequiredViewAsType(source, R.id.iv_home_ply, "field 'iv_home_ply'", ImageView.class);
         target.tv_bpm = Utils.findRequiredViewAsType(source, R.id.tv_bpm, "field 'tv_bpm'", TextView.class);
         target.tv_prestissimo = Utils.findRequiredViewAsType(source, R.id.tv_prestissimo, "field 'tv_prestissimo'", TextView.class);
-        // The field iv_rotation is bound to id cl_rotate and typed as ConstraintLayout, not an
-        // image view.
-        target.iv_rotation = Utils.findRequiredViewAsType(source, R.id.cl_rotate, "field 'iv_rotation'", ConstraintLayout.class);
+        target.cl_rotate = Utils.findRequiredViewAsType(source, R.id.cl_rotate, "field 'cl_rotate'", ConstraintLayout.class);
         target.iv_rotationview = Utils.findRequiredViewAsType(source, R.id.iv_rotationview, "field 'iv_rotationview'", RotationImageView.class);
         target.myScaleView = Utils.findRequiredViewAsType(source, R.id.myScaleView, "field 'myScaleView'", ScaleView.class);
         target.ll_profession_beat = Utils.findRequiredViewAsType(source, R.id.ll_profession_beat, "field 'll_profession_beat'", LinearLayout.class);
@@ -132,7 +130,7 @@ public class BeatFragment_ViewBinding implements Unbinder {
         target.iv_home_ply = null;
         target.tv_bpm = null;
         target.tv_prestissimo = null;
-        target.iv_rotation = null;
+        target.cl_rotate = null;
         target.iv_rotationview = null;
         target.myScaleView = null;
         target.ll_profession_beat = null;

@@ -41,8 +41,8 @@ public class ProfessionService extends Service implements Runnable {
      * 60000 / 60 / 4 = 250 ms.
      */
     public static long bpmToInterval(int bpm) {
-        int rythm = PreferenceUtil.getInt("rhythmMode", 4);
-        return 60000L / bpm / rythm;
+        int rhythmMode = PreferenceUtil.getInt("rhythmMode", 4);
+        return 60000L / bpm / rhythmMode;
     }
 
     public interface TickListener {
@@ -88,8 +88,8 @@ public class ProfessionService extends Service implements Runnable {
     public int soundSixStress = -1;
     public int soundSeven = -1;
     public int soundSevenStress = -1;
-    public int soundEle = -1;
-    public int soundEleStress = -1;
+    public int soundEight = -1;
+    public int soundEightStress = -1;
     public int soundNine = -1;
     public int soundNineStress = -1;
     public int soundTen = -1;
@@ -250,8 +250,8 @@ public class ProfessionService extends Service implements Runnable {
 
         soundSeven = soundPool.load(this, R.raw.test_seven, 1);
         soundSevenStress = soundPool.load(this, R.raw.test_seven_stress, 1);
-        soundEle = soundPool.load(this, R.raw.test_ele, 1);
-        soundEleStress = soundPool.load(this, R.raw.test_ele_stress, 1);
+        soundEight = soundPool.load(this, R.raw.test_ele, 1);
+        soundEightStress = soundPool.load(this, R.raw.test_ele_stress, 1);
         soundNine = soundPool.load(this, R.raw.test_nine, 1);
         soundNineStress = soundPool.load(this, R.raw.test_nine_stress, 1);
         soundTen = soundPool.load(this, R.raw.test_ten, 1);
@@ -429,7 +429,7 @@ public class ProfessionService extends Service implements Runnable {
                 soundPool.play(soundSeven, volume, volume, 0, 0, 1.0f);
                 break;
             case 7:
-                soundPool.play(soundEle, volume, volume, 0, 0, 1.0f);
+                soundPool.play(soundEight, volume, volume, 0, 0, 1.0f);
                 break;
             case 8:
                 soundPool.play(soundNine, volume, volume, 0, 0, 1.0f);
@@ -472,7 +472,7 @@ public class ProfessionService extends Service implements Runnable {
                 soundPool.play(soundSevenStress, volume, volume, 0, 0, 1.0f);
                 break;
             case 7:
-                soundPool.play(soundEleStress, volume, volume, 0, 0, 1.0f);
+                soundPool.play(soundEightStress, volume, volume, 0, 0, 1.0f);
                 break;
             case 8:
                 soundPool.play(soundNineStress, volume, volume, 0, 0, 1.0f);

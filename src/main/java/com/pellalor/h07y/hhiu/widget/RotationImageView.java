@@ -110,12 +110,12 @@ public class RotationImageView extends AppCompatImageView {
 
     // 根据触摸滑动计算当前角度, 并进行旋转
     public final void rotateByTouch() {
-        float touchSideLength = (float) computeAngle(centerX, centerY, downX, downY, touchX, touchY);
-        deltaDegree = touchSideLength;
+        float angle = (float) computeAngle(centerX, centerY, downX, downY, touchX, touchY);
+        deltaDegree = angle;
         // A step that would leave 0..1980 is dropped whole rather than clamped. A NaN angle fails
         // both tests and is dropped too.
-        if (curDegree + touchSideLength >= 0 && curDegree + touchSideLength <= 1980)
-        {updateDegree(curDegree + touchSideLength);
+        if (curDegree + angle >= 0 && curDegree + angle <= 1980)
+        {updateDegree(curDegree + angle);
         matrix.setRotate(curDegree, centerX, centerY);
         setImageMatrix(matrix);
         }
@@ -192,13 +192,13 @@ public class RotationImageView extends AppCompatImageView {
         // A positive result means clockwise on screen, matching Matrix.setRotate. A point on the
         // vertical through the centre gives an infinite or NaN slope, and a NaN comparison is
         // false, so the angle stays positive.
-        float K1 = (touchDownY - centerY) / (touchDownX - centerX);//按下点相对中心的斜率;
-        float K2 = (touchMoveY - centerY) / (touchMoveX - centerX);//移动点相对中心的斜率;
+        float downSlope = (touchDownY - centerY) / (touchDownX - centerX);//按下点相对中心的斜率;
+        float moveSlope = (touchMoveY - centerY) / (touchMoveX - centerX);//移动点相对中心的斜率;
         // 两点在同一象限时, 比较斜率判断旋转方向
-        if (((touchDownX > centerX && touchDownY > centerY && touchMoveX > centerX && touchMoveY > centerY && K1 > K2)
-                || (touchDownX > centerX && touchDownY < centerY && touchMoveX > centerX && touchMoveY < centerY && K1 > K2)
-                || (touchDownX < centerX && touchDownY < centerY && touchMoveX < centerX && touchMoveY < centerY && K1 > K2)
-                || (touchDownX < centerX && touchDownY > centerY && touchMoveX < centerX && touchMoveY > centerY && K1 > K2))) {
+        if (((touchDownX > centerX && touchDownY > centerY && touchMoveX > centerX && touchMoveY > centerY && downSlope > moveSlope)
+                || (touchDownX > centerX && touchDownY < centerY && touchMoveX > centerX && touchMoveY < centerY && downSlope > moveSlope)
+                || (touchDownX < centerX && touchDownY < centerY && touchMoveX < centerX && touchMoveY < centerY && downSlope > moveSlope)
+                || (touchDownX < centerX && touchDownY > centerY && touchMoveX < centerX && touchMoveY > centerY && downSlope > moveSlope))) {
             angle = -angle;//逆时针是负数
         }
         return angle;
@@ -210,10 +210,10 @@ public class RotationImageView extends AppCompatImageView {
     }
 
     // 设置当前旋转值
-    public void setCurDegree(float progress) {
+    public void setCurDegree(float degree) {
         // Out-of-range values are ignored rather than clamped, and the listener is not notified.
-        if (progress >= 0 && progress <= 1980)
-        {this.curDegree = progress;
+        if (degree >= 0 && degree <= 1980)
+        {this.curDegree = degree;
         matrix.setRotate(this.curDegree, centerX, centerY);
         setImageMatrix(matrix);}
     }
