@@ -20,7 +20,7 @@ import app.model.TuningInfo;
 import java.util.ArrayList;
 
 /**
- * RecyclerView of up to four tuning cards. Here a true lockedFlags entry means the card is usable:
+ * RecyclerView of up to four tuning cards. A true unlockedFlags entry means the card is usable:
  * it shows the select icon and a tap selects it. A false entry shows the VIP label and a tap asks
  * tunerFragment to unlock.
  */
@@ -32,23 +32,23 @@ public class TunerSelectAdapter extends RecyclerView.Adapter {
      * Fixed at four entries, so tunings must never hold more than four or get/set throws.
      */
     public ArrayList<Boolean> selectedFlags  = new ArrayList<Boolean>(){{add(true); add(false); add(false); add(false);}};
-    public ArrayList<Boolean> lockedFlags = new ArrayList<Boolean>(){{add(false); add(false); add(false); add(false);}};
+    public ArrayList<Boolean> unlockedFlags = new ArrayList<Boolean>(){{add(false); add(false); add(false); add(false);}};
     public int tuningType = 0;
     public String[] stringLabels = {"111", "222", "333", "444"}; //标识调音器样式
 
 
 
     //更新调音方式
-    public void updateTunings(ArrayList<TuningInfo> newTunings, int tuningType, int TunerIndex) {
+    public void updateTunings(ArrayList<TuningInfo> newTunings, int tuningType, int tunerIndex) {
         // Resets every card to not usable. Then the first card of types 0, 1 and 2 is always
         // usable, while other types rely only on the stored flags.
         this.tuningType = tuningType;
-        lockedFlags.set(0, false);
-        lockedFlags.set(1, false);
-        lockedFlags.set(2, false);
-        lockedFlags.set(3, false);
+        unlockedFlags.set(0, false);
+        unlockedFlags.set(1, false);
+        unlockedFlags.set(2, false);
+        unlockedFlags.set(3, false);
         if (tuningType == 0 || tuningType == 1 || tuningType == 2) {
-            lockedFlags.set(0, true);
+            unlockedFlags.set(0, true);
         }
         // Must run after tuningType is assigned above, because it switches on that field. It only
         // sets flags to true on top of the reset.
@@ -57,10 +57,10 @@ public class TunerSelectAdapter extends RecyclerView.Adapter {
         selectedFlags.set(1, false);
         selectedFlags.set(2, false);
         selectedFlags.set(3, false);
-        // Selects the card whose id equals TunerIndex. If none matches, no card is selected and
+        // Selects the card whose id equals tunerIndex. If none matches, no card is selected and
         // tunerFragment is not told. More than four tunings throws here.
         for (int j = 0; j < newTunings.size(); j++) {
-            if (newTunings.get(j).index == TunerIndex) {
+            if (newTunings.get(j).index == tunerIndex) {
                 selectedFlags.set(j, true);
                 ((MainActivity) context).tunerFragment.updateSaveButton(true);
             }
@@ -89,10 +89,10 @@ public class TunerSelectAdapter extends RecyclerView.Adapter {
         // Under Pro each card is marked usable as it is bound, and the flag stays set for this
         // adapter.
         if (App.getInstance().isProVersion()) {
-            lockedFlags.set(position, true);
+            unlockedFlags.set(position, true);
         }
         // 设置UI内容
-        if (lockedFlags.get(position)) {
+        if (unlockedFlags.get(position)) {
             viewHolder.vipText.setVisibility(View.INVISIBLE);
             viewHolder.selectIcon.setVisibility(View.VISIBLE);
         } else {
@@ -122,7 +122,7 @@ public class TunerSelectAdapter extends RecyclerView.Adapter {
             public void onClick(View view) {
                 // 实现点击事件逻辑
                 if (!selectedFlags.get(position)) { // 如果当前没有被选中
-                    if (lockedFlags.get(position) || App.getInstance().isProVersion()) { // 已经解锁过了,则直接选中,Pro版本也是这样
+                    if (unlockedFlags.get(position) || App.getInstance().isProVersion()) { // 已经解锁过了,则直接选中,Pro版本也是这样
                         selectedFlags.set(0, false);
                         selectedFlags.set(1, false);
                         selectedFlags.set(2, false);
@@ -132,7 +132,7 @@ public class TunerSelectAdapter extends RecyclerView.Adapter {
                         ((MainActivity) context).tunerFragment.previewTuning(tunings.get(position));
                         notifyDataSetChanged(); // 通知UI刷新
                     } else { // 没解锁则请求解锁
-                        ((MainActivity) context).tunerFragment.setActivityStatus(position);
+                        ((MainActivity) context).tunerFragment.showUnlockTuningReward(position);
                     }
                 }
             }
@@ -145,8 +145,8 @@ public class TunerSelectAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     public class TunerViewHolder extends RecyclerView.ViewHolder {
@@ -223,7 +223,7 @@ public class TunerSelectAdapter extends RecyclerView.Adapter {
      * so the unlock survives the next updateTunings.
      */
     public void selectTuning(int index) {
-        lockedFlags.set(index, true);
+        unlockedFlags.set(index, true);
         selectedFlags.set(0, false);
         selectedFlags.set(1, false);
         selectedFlags.set(2, false);
@@ -239,10 +239,10 @@ public class TunerSelectAdapter extends RecyclerView.Adapter {
      * Nothing is written to preferences here.
      */
     public void selectDefaultTuning(int index){
-        lockedFlags.set(0, true);
-        lockedFlags.set(1, true);
-        lockedFlags.set(2, true);
-        lockedFlags.set(3, true);
+        unlockedFlags.set(0, true);
+        unlockedFlags.set(1, true);
+        unlockedFlags.set(2, true);
+        unlockedFlags.set(3, true);
         selectedFlags.set(0, false);
         selectedFlags.set(1, false);
         selectedFlags.set(2, false);
@@ -261,32 +261,32 @@ public class TunerSelectAdapter extends RecyclerView.Adapter {
     public final void refreshUnlockedFlags(){
         switch (tuningType){
             case 0:
-                if(PreferenceUtil.getBoolean("tuner_free_0", false)) lockedFlags.set(0, true);
-                if(PreferenceUtil.getBoolean("tuner_free_5", false)) lockedFlags.set(1, true);
-                if(PreferenceUtil.getBoolean("tuner_free_6", false)) lockedFlags.set(2, true);
-                if(PreferenceUtil.getBoolean("tuner_free_7", false)) lockedFlags.set(3, true);
+                if(PreferenceUtil.getBoolean("tuner_free_0", false)) unlockedFlags.set(0, true);
+                if(PreferenceUtil.getBoolean("tuner_free_5", false)) unlockedFlags.set(1, true);
+                if(PreferenceUtil.getBoolean("tuner_free_6", false)) unlockedFlags.set(2, true);
+                if(PreferenceUtil.getBoolean("tuner_free_7", false)) unlockedFlags.set(3, true);
                 break;
             case 1:
-                if(PreferenceUtil.getBoolean("tuner_free_1", false)) lockedFlags.set(0, true);
-                if(PreferenceUtil.getBoolean("tuner_free_8", false)) lockedFlags.set(1, true);
-                if(PreferenceUtil.getBoolean("tuner_free_9", false)) lockedFlags.set(2, true);
-                if(PreferenceUtil.getBoolean("tuner_free_10", false)) lockedFlags.set(3, true);
+                if(PreferenceUtil.getBoolean("tuner_free_1", false)) unlockedFlags.set(0, true);
+                if(PreferenceUtil.getBoolean("tuner_free_8", false)) unlockedFlags.set(1, true);
+                if(PreferenceUtil.getBoolean("tuner_free_9", false)) unlockedFlags.set(2, true);
+                if(PreferenceUtil.getBoolean("tuner_free_10", false)) unlockedFlags.set(3, true);
                 break;
             case 2:
-                if(PreferenceUtil.getBoolean("tuner_free_2", false)) lockedFlags.set(0, true);
-                if(PreferenceUtil.getBoolean("tuner_free_3", false)) lockedFlags.set(1, true);
-                if(PreferenceUtil.getBoolean("tuner_free_11", false)) lockedFlags.set(2, true);
+                if(PreferenceUtil.getBoolean("tuner_free_2", false)) unlockedFlags.set(0, true);
+                if(PreferenceUtil.getBoolean("tuner_free_3", false)) unlockedFlags.set(1, true);
+                if(PreferenceUtil.getBoolean("tuner_free_11", false)) unlockedFlags.set(2, true);
                 break;
             case 3:
-                if(PreferenceUtil.getBoolean("tuner_free_4", false)) lockedFlags.set(0, true);
-                if(PreferenceUtil.getBoolean("tuner_free_12", false)) lockedFlags.set(1, true);
-                if(PreferenceUtil.getBoolean("tuner_free_13", false)) lockedFlags.set(2, true);
+                if(PreferenceUtil.getBoolean("tuner_free_4", false)) unlockedFlags.set(0, true);
+                if(PreferenceUtil.getBoolean("tuner_free_12", false)) unlockedFlags.set(1, true);
+                if(PreferenceUtil.getBoolean("tuner_free_13", false)) unlockedFlags.set(2, true);
                 break;
             case 4:
-                if(PreferenceUtil.getBoolean("tuner_free_14", false)) lockedFlags.set(0, true);
+                if(PreferenceUtil.getBoolean("tuner_free_14", false)) unlockedFlags.set(0, true);
                 break;
             case 5:
-                if(PreferenceUtil.getBoolean("tuner_free_15", false)) lockedFlags.set(0, true);
+                if(PreferenceUtil.getBoolean("tuner_free_15", false)) unlockedFlags.set(0, true);
                 break;
         }
     }

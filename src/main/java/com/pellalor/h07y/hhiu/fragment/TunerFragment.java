@@ -236,8 +236,8 @@ public class TunerFragment extends BaseFragment {
     public final void initCalibrator() {
         // Reference pitch in Hz, 440 when never saved.
         SharedPreferences prefs = requireContext().getSharedPreferences("prefs_file", Context.MODE_PRIVATE);
-        int defaultHz = prefs.getInt("reference_pitch", 440);
-        calibrator = new PitchCalibrator(defaultHz);
+        int referenceHz = prefs.getInt("reference_pitch", 440);
+        calibrator = new PitchCalibrator(referenceHz);
     }
 
     @OnClick({R.id.tv_title, R.id.tv_toast, R.id.img_instructions})
@@ -594,8 +594,7 @@ public class TunerFragment extends BaseFragment {
             return;
         }
 
-        // Theme 0, 1 or 2; any other index changes nothing. Colour ints are packed ARGB, negative
-        // because the top alpha byte sets the sign bit.
+        // Theme 0, 1 or 2; any other index changes nothing.
         switch (index) {
             case 0:
                 cl_top.setBackgroundResource(R.drawable.bg_tuner_normal);
@@ -609,9 +608,9 @@ public class TunerFragment extends BaseFragment {
                 // These casts require this fragment to be hosted by MainActivity. Theme 0 only
                 // recolours the tab text while the tuner tab is current.
                 if (((MainActivity) requireContext()).isTunerTab()) {
-                    ((MainActivity) requireContext()).setTunerTextColor(-39858);
+                    ((MainActivity) requireContext()).setTunerTextColor(0xFFFF644E);
                 }
-                blDashBoard.setColor(-39858);
+                blDashBoard.setColor(0xFFFF644E);
                 rlDashBoard.setColor(0);
 
                 break;
@@ -624,8 +623,8 @@ public class TunerFragment extends BaseFragment {
                 } else {
                     dashSwitch.setChecked(autoMode);
                 }
-                ((MainActivity) requireContext()).setTunerTextColor(-11283866);
-                blDashBoard.setColor(-11283866);
+                ((MainActivity) requireContext()).setTunerTextColor(0xFF53D266);
+                blDashBoard.setColor(0xFF53D266);
                 rlDashBoard.setColor(1);
                 break;
             case 2:
@@ -637,8 +636,8 @@ public class TunerFragment extends BaseFragment {
                 } else {
                     dashSwitch.setChecked(autoMode);
                 }
-                ((MainActivity) requireContext()).setTunerTextColor(-48086);
-                blDashBoard.setColor(-4915183);
+                ((MainActivity) requireContext()).setTunerTextColor(0xFFFF442A);
+                blDashBoard.setColor(0xFFB50011);
                 rlDashBoard.setColor(2);
                 break;
         }
@@ -678,7 +677,7 @@ public class TunerFragment extends BaseFragment {
         @Override
         public Void doInBackground(Void... voids) {
 
-            PitchDetectionHandler pitchDetectionHandle = new PitchDetectionHandler() {
+            PitchDetectionHandler pitchDetectionHandler = new PitchDetectionHandler() {
                 @Override
                 public void handlePitch(PitchDetectionResult pitchDetectionResult, AudioEvent audioEvent) {
                     // While listening is false, readings are dropped without touching the history.
@@ -726,7 +725,7 @@ public class TunerFragment extends BaseFragment {
                 // The sample rate and buffer size here must match the dispatcher's 44100 and 4096
                 // below.
                 PitchProcessor pitchProcessor = new PitchProcessor(PitchProcessor.PitchEstimationAlgorithm.FFT_YIN,
-                        44100.0F, 4096, pitchDetectionHandle);
+                        44100.0F, 4096, pitchDetectionHandler);
                 // Each new buffer of 4096 samples overlaps the last by 3072, so it advances 1024
                 // samples.
                 dispatcher = AudioDispatcherFactory.fromDefaultMicrophone(44100, 4096, 3072);
@@ -1090,43 +1089,43 @@ public class TunerFragment extends BaseFragment {
                         // These are positions in tuningItems, and trackTuningCategory uses the
                         // same groups. The fourth argument is the group number passed to the
                         // adapter.
-                        int[] group_1 = new int[]{0, 5, 6, 7};
-                        showTuningGroup("吉他", 0, group_1, 0, false);
+                        int[] group = new int[]{0, 5, 6, 7};
+                        showTuningGroup("吉他", 0, group, 0, false);
                     }
                 });
                 ivTwo.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int[] group_1 = new int[]{1, 8, 9, 10};
-                        showTuningGroup("尤克里里", 1, group_1, 1, false);
+                        int[] group = new int[]{1, 8, 9, 10};
+                        showTuningGroup("尤克里里", 1, group, 1, false);
                     }
                 });
                 ivThree.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int[] group_1 = new int[]{2, 3, 11};
-                        showTuningGroup("贝斯", 2, group_1, 2, false);
+                        int[] group = new int[]{2, 3, 11};
+                        showTuningGroup("贝斯", 2, group, 2, false);
                     }
                 });
                 ivFour.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int[] group_1 = new int[]{4, 12, 13};
-                        showTuningGroup("小提琴", 4, group_1, 3, false);
+                        int[] group = new int[]{4, 12, 13};
+                        showTuningGroup("小提琴", 4, group, 3, false);
                     }
                 });
                 ivFive.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int[] group_1 = new int[]{14};
-                        showTuningGroup("大提琴", 14, group_1, 4, false);
+                        int[] group = new int[]{14};
+                        showTuningGroup("大提琴", 14, group, 4, false);
                     }
                 });
                 ivSix.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int[] group_1 = new int[]{15};
-                        showTuningGroup("中提琴", 15, group_1, 5, false);
+                        int[] group = new int[]{15};
+                        showTuningGroup("中提琴", 15, group, 5, false);
                     }
                 });
             }
@@ -1140,11 +1139,11 @@ public class TunerFragment extends BaseFragment {
      *
      * @param title      分组标题
      * @param defaultVal 分组中第一项的位置
-     * @param tunerArray 分组包含的调音位置
-     * @param indexArray 分组序号
-     * @param showToast  为true时隐藏vip标志
+     * @param positions  分组包含的调音位置
+     * @param groupIndex 分组序号
+     * @param hideVipTags 为true时隐藏vip标志
      */
-    public void showTuningGroup(String title, int defaultVal, int[] tunerArray, int indexArray, boolean showToast) {
+    public void showTuningGroup(String title, int defaultVal, int[] positions, int groupIndex, boolean hideVipTags) {
         // Returns when the choose dialog's pages were never built.
         if (tuningNameView == null || selectAdapter == null) {
             return;
@@ -1154,12 +1153,12 @@ public class TunerFragment extends BaseFragment {
         tunerPager.setCurrentItem(1);
         tuningNameView.setText(title);
         selectedTunings.clear();
-        for (int s : tunerArray) {
-            selectedTunings.add(tuningItems.get(s));
+        for (int position : positions) {
+            selectedTunings.add(tuningItems.get(position));
         }
 
-        selectAdapter.updateTunings(selectedTunings, indexArray, selectedItem);
-        if (showToast) {
+        selectAdapter.updateTunings(selectedTunings, groupIndex, selectedItem);
+        if (hideVipTags) {
             tvVip4.setVisibility(View.INVISIBLE);
             tvVip5.setVisibility(View.INVISIBLE);
             tvVip6.setVisibility(View.INVISIBLE);
@@ -1256,8 +1255,8 @@ public class TunerFragment extends BaseFragment {
     /**
      * Requires hosting by MainActivity.
      */
-    public void setActivityStatus(int flag) {
-        ((MainActivity) requireContext()).showUnlockTuningReward(flag);
+    public void showUnlockTuningReward(int position) {
+        ((MainActivity) requireContext()).showUnlockTuningReward(position);
     }
 
     /**
@@ -1312,16 +1311,16 @@ public class TunerFragment extends BaseFragment {
      * The enabled and disabled states differ only in background and text colour. saveEnabled is
      * stored even when the button is not built.
      */
-    public void updateSaveButton(boolean z) {
-        saveEnabled = z;
+    public void updateSaveButton(boolean enabled) {
+        saveEnabled = enabled;
         if (saveButton != null) {
-            if (z) {
+            if (enabled) {
                 saveButton.setBackgroundResource(R.drawable.btn_white_8);
-                saveButton.setTextColor(-13629172);
+                saveButton.setTextColor(0xFF30090C);
                 return;
             }
             saveButton.setBackgroundResource(R.drawable.btn_white_8_4d);
-            saveButton.setTextColor(-1724905204);
+            saveButton.setTextColor(0x9930090C);
         }
     }
 
@@ -1329,8 +1328,8 @@ public class TunerFragment extends BaseFragment {
      * These groups must mirror the arrays in showChooseTunerDialog; any other position reports
      * nothing.
      */
-    public final void trackTuningCategory(int i) {
-        switch (i) {
+    public final void trackTuningCategory(int position) {
+        switch (position) {
             case 0:
             case 5:
             case 6:
@@ -1368,11 +1367,11 @@ public class TunerFragment extends BaseFragment {
      * Reselecting the current tuning does nothing. The stored selectTunerItem is what
      * setupTuningList restores.
      */
-    public void onTuningSelected(int i) {
-        if (i != selectedIndex) {
-            trackTuningCategory(i);
-            applyTuning(tuningItems.get(i));
-            PreferenceUtil.put("selectTunerItem", i);
+    public void onTuningSelected(int position) {
+        if (position != selectedIndex) {
+            trackTuningCategory(position);
+            applyTuning(tuningItems.get(position));
+            PreferenceUtil.put("selectTunerItem", position);
         }
     }
 

@@ -51,10 +51,10 @@ public class PitchDifference implements Parcelable, Comparable<PitchDifference> 
 	 * stored name.
 	 */
 	public PitchDifference(Parcel in) {
-		String notePitch = in.readString();
+		String noteName = in.readString();
 		
 		// The note is stored by its name and resolved against the active tuning
-		this.note = TunerFragment.getActiveTuning().getNote(notePitch);
+		this.note = TunerFragment.getActiveTuning().getNote(noteName);
 		this.cents = in.readDouble();
 	}
 

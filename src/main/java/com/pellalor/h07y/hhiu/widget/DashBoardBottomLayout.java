@@ -87,7 +87,7 @@ public class DashBoardBottomLayout extends LinearLayout implements DashBoardBott
         layouts = new ArrayList<>();
         for (Note note : activeTuning.getNotes()) {
             DashBoardBottomSingleLayout singleLayout = new DashBoardBottomSingleLayout(context);
-            singleLayout.setLineWight(i++);
+            singleLayout.setLineWidth(i++);
             singleLayout.setNote(note);
             singleLayout.setAnimateCallBack(this);
             layouts.add(singleLayout);

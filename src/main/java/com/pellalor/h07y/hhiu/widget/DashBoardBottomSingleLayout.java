@@ -139,27 +139,27 @@ public class DashBoardBottomSingleLayout extends ConstraintLayout {
      * Position 0 gets a 7 dp line, and each later position is 1 dp narrower, down to 2 dp from
      * position 5 on. For example, position 2 gives 5 dp.
      */
-    public void setLineWight(int pos) {
-        int lineHeight = SizeUtils.dp2px(1.0F);
+    public void setLineWidth(int pos) {
+        int oneDp = SizeUtils.dp2px(1.0F);
         ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) viewLine.getLayoutParams();
         switch (pos) {
             case 0:
-                lp.width = 7 * lineHeight;
+                lp.width = 7 * oneDp;
                 break;
             case 1:
-                lp.width = 6 * lineHeight;
+                lp.width = 6 * oneDp;
                 break;
             case 2:
-                lp.width = 5 * lineHeight;
+                lp.width = 5 * oneDp;
                 break;
             case 3:
-                lp.width = 4 * lineHeight;
+                lp.width = 4 * oneDp;
                 break;
             case 4:
-                lp.width = 3 * lineHeight;
+                lp.width = 3 * oneDp;
                 break;
             default:
-                lp.width = 2 * lineHeight;
+                lp.width = 2 * oneDp;
                 break;
         }
         viewLine.setLayoutParams(lp);
@@ -174,8 +174,8 @@ public class DashBoardBottomSingleLayout extends ConstraintLayout {
     }
 
 
-    public static void notifyTouchReleased(DashBoardBottomSingleLayout aThrough) {
-            aThrough.onTouchReleased();
+    public static void notifyTouchReleased(DashBoardBottomSingleLayout layout) {
+            layout.onTouchReleased();
 
     }
 

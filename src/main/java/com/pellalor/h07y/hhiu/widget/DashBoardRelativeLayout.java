@@ -284,18 +284,18 @@ public class DashBoardRelativeLayout extends RelativeLayout {
         // uses the unrounded value.
         int modifyValueRound = (int) modifyValue;
 
-        double mCurrentValue = modifyValueRound - dashboardView.getRealTimeValue();
+        double travel = modifyValueRound - dashboardView.getRealTimeValue();
         // 10 ms per cent of travel, so moving from 0 to 50 takes 500 ms. No travel gives a zero
         // duration.
-        int needleDuration = (int) ((Math.abs(mCurrentValue) * 10));  //根据偏差计算出指针动画运行的时间（时长）
+        int needleDuration = (int) ((Math.abs(travel) * 10));  //根据偏差计算出指针动画运行的时间（时长）
         dashboardView.setEndRealTimeValue(modifyValueRound);
 
         // 100 cents map to 180 degrees, so the clamped span of -50 to 50 turns the pointer from
         // -90 to 90 degrees.
-        float forps = (float) (dashboardView.getRealTimeValue() / 100 * 180);  //起点
-        float tops = (float) (modifyValue / 100 * 180);   //终点
+        float fromDegrees = (float) (dashboardView.getRealTimeValue() / 100 * 180);  //起点
+        float toDegrees = (float) (modifyValue / 100 * 180);   //终点
 
-        animatePointer(needleDuration, forps, tops);
+        animatePointer(needleDuration, fromDegrees, toDegrees);
 
         // ObjectAnimator looks up the property setter by name on dashboardView at runtime. The
         // listener also sets each value directly.
@@ -311,14 +311,14 @@ public class DashBoardRelativeLayout extends RelativeLayout {
         mAnimator.start();
     }
 
-    public final void animatePointer(long needleDuration, float forps, float tops) {
+    public final void animatePointer(long needleDuration, float fromDegrees, float toDegrees) {
 
         if (mAnimation != null) {
             mAnimation.cancel();
         }
         // Pivots on the horizontal centre and bottom edge. Fill-after keeps the final angle once
         // the animation ends.
-        mAnimation = new RotateAnimation(forps, tops, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 1);
+        mAnimation = new RotateAnimation(fromDegrees, toDegrees, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 1);
         mAnimation.setFillAfter(true);
         mAnimation.setDuration(needleDuration);
         mAnimation.setRepeatCount(0);
