@@ -21,9 +21,9 @@ public class CallUsActivity extends BaseActivity {
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        ImmersionBar mLoadinDialog = ImmersionBar.with(this);
-        mLoadinDialog.statusBarDarkFont(false);
-        mLoadinDialog.init();
+        ImmersionBar bar = ImmersionBar.with(this);
+        bar.statusBarDarkFont(false);
+        bar.init();
     }
 
     /**

@@ -68,7 +68,7 @@ public class GetCountForAdActivity extends BaseActivity {
      * 3：三个任务全部完成，点击可领取
      */
     public int step = 0;
-    public LoadingDialog dialog;
+    public LoadingDialog loadingDialog;
 
     /**
      * Replaced on every showRewardVideo call. Only the most recent timer is reachable for
@@ -94,22 +94,22 @@ public class GetCountForAdActivity extends BaseActivity {
             BFYAdMethod.initAd(this, AppUtils.getAppName() + "_android", false, BFYConfig.getOtherParamsForKey("adJson", ""), false);
         }
         ImmersionBar.showStatusBar(getWindow());
-        dialog = LoadingDialogUtil.create(this, "loading...");
+        loadingDialog = LoadingDialogUtil.create(this, "loading...");
         refreshTaskViews();
     }
 
-    public void dismissDialog() {
-        if (dialog == null)
+    public void dismissLoadingDialog() {
+        if (loadingDialog == null)
             return;
-        if (dialog.isShowing())
-            dialog.dismiss();
+        if (loadingDialog.isShowing())
+            loadingDialog.dismiss();
     }
 
-    public void showDialog() {
-        if (null == dialog)
+    public void showLoadingDialog() {
+        if (null == loadingDialog)
             return;
-        if (!dialog.isShowing())
-            dialog.show();
+        if (!loadingDialog.isShowing())
+            loadingDialog.show();
     }
 
 
@@ -272,17 +272,17 @@ public class GetCountForAdActivity extends BaseActivity {
             return;
         }
         logTaskOverClick(taskIndex);
-        showDialog();
+        showLoadingDialog();
         // fallback: if the ad has not shown after 4 seconds, report an error
         countDownTimer = new CountDownTimer(4 * 1000, 1000) {
             @Override
-            public void onTick(long l) {
-                Log.e("1910", "l: " + l / 1000);
+            public void onTick(long millisUntilFinished) {
+                Log.e("1910", "l: " + millisUntilFinished / 1000);
             }
 
             @Override
             public void onFinish() {
-                dismissDialog();
+                dismissLoadingDialog();
                 // pendingTask is reset to 0 on both paths, so a later timeout starts from a clear
                 // value.
                 if (pendingTask == 1) {
@@ -309,7 +309,7 @@ public class GetCountForAdActivity extends BaseActivity {
                 // onFinish from showing the retry toast after the ad appeared.
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        dismissDialog();
+                        dismissLoadingDialog();
                         countDownTimer.cancel();
                     }
 

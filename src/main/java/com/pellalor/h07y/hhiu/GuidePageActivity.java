@@ -135,16 +135,16 @@ public class GuidePageActivity extends BaseActivity {
         viewPager.setPageTransformer(false,new DepthPageTransformer(viewPager));
         bannerView.a(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                currentPage = i;
-                // Every dot is reset on each selection, so only the dot for page i shows as
-                // selected.
+            public void onPageSelected(int position) {
+                currentPage = position;
+                // Every dot is reset on each selection, so only the dot for the selected page
+                // shows as selected.
                 for (int j = 0; j < dotViews.size(); j++) {
-                    if(j == i){
+                    if(j == position){
                         dotViews.get(j).setImageResource(R.drawable.icon_cycle_s);
                     }else{
                         dotViews.get(j).setImageResource(R.drawable.icon_cycle_n);
@@ -153,7 +153,7 @@ public class GuidePageActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -206,11 +206,11 @@ public class GuidePageActivity extends BaseActivity {
     /**
      * 根据选中的页面保存默认的调音乐器
      */
-    private void selectTuner(int selExample){
+    private void selectTuner(int page){
             // Page indexes map to stored values 0, 1, 2, 4, 14, 15, so from page 3 on the stored
             // value differs from the index. For example, page 4 stores 14 and sends "005". Any
             // other index writes nothing.
-            switch (selExample){
+            switch (page){
                 case 0:
                     PreferenceUtil.put("selectTunerItem", 0);
                     onAction("001");

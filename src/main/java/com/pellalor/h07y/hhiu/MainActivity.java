@@ -98,7 +98,7 @@ public class MainActivity extends BaseActivity {
 
     public static Notification notification;
 
-    public CallStateListener homeWatcher;
+    public CallStateListener callStateListener;
 
     //是否请求了激励视频
     private boolean rewardRequested;
@@ -310,8 +310,8 @@ public class MainActivity extends BaseActivity {
         addScaleTouch(img_setting);
         addScaleTouch(img_home_pro);
         addScaleTouch(img_home_task);
-        homeWatcher = new CallStateListener(this);
-        homeWatcher.setCallback(new CallStateListener.CallStateCallback() {
+        callStateListener = new CallStateListener(this);
+        callStateListener.setCallback(new CallStateListener.CallStateCallback() {
             @Override
             public void onCallState(int state, String phoneNumber) {
                 // States 2 and 3 pause playback if it is running; other states are ignored.
@@ -323,7 +323,7 @@ public class MainActivity extends BaseActivity {
 
             }
         });
-        homeWatcher.startListening();
+        callStateListener.startListening();
         // "home_day_time" marks the first launch; freePlayTimes is seeded from "initFreeTimes"
         // (default 2) only then. A non-numeric config value makes Integer.valueOf throw here.
         if (PreferenceUtil.getString("home_day_time", "0").equals("0")) {
@@ -497,11 +497,11 @@ public class MainActivity extends BaseActivity {
                         // has no size yet. Callers hide the tip at 2100ms.
                         if (cl_show_ad_over_tips != null && cl_show_ad_over_tips.getVisibility() == View.VISIBLE && particleSmasher != null && ll_tips != null && ll_tips.getWidth() > 0 && ll_tips.getHeight() > 0) {
                             // 提示框粒子破碎效果
-                            a app = particleSmasher.d(ll_tips);
-                            app.a(1);
-                            app.a(1.3F);
-                            app.b(6.0F);
-                            app.d();
+                            a smashAnimator = particleSmasher.d(ll_tips);
+                            smashAnimator.a(1);
+                            smashAnimator.a(1.3F);
+                            smashAnimator.b(6.0F);
+                            smashAnimator.d();
                         }
                     }
                 }, 500);
@@ -618,30 +618,30 @@ public class MainActivity extends BaseActivity {
         // loop finds 4–9 or leaves 0. Example: soundAd4 true and soundAd5 false gives soundIndex
         // 5.
         soundIndex = 0;
-        List<Boolean> sl = new ArrayList<Boolean>();
+        List<Boolean> unlocked = new ArrayList<Boolean>();
         for (int i = 0; i < 10; i++) {
-            sl.add(true);
+            unlocked.add(true);
         }
         if (!PreferenceUtil.getBoolean("soundAd4", false)) {
-            sl.set(4, false);
+            unlocked.set(4, false);
         }
         if (!PreferenceUtil.getBoolean("soundAd5", false)) {
-            sl.set(5, false);
+            unlocked.set(5, false);
         }
         if (!PreferenceUtil.getBoolean("soundAd6", false)) {
-            sl.set(6, false);
+            unlocked.set(6, false);
         }
         if (!PreferenceUtil.getBoolean("soundAd7", false)) {
-            sl.set(7, false);
+            unlocked.set(7, false);
         }
         if (!PreferenceUtil.getBoolean("soundAd8", false)) {
-            sl.set(8, false);
+            unlocked.set(8, false);
         }
         if (!PreferenceUtil.getBoolean("soundAd9", false)) {
-            sl.set(9, false);
+            unlocked.set(9, false);
         }
         for (int i = 0; i < 10; i++) {
-            if (!sl.get(i)) {
+            if (!unlocked.get(i)) {
                 soundIndex = i;
                 break;
 
@@ -1190,17 +1190,17 @@ public class MainActivity extends BaseActivity {
                         min15 = Integer.valueOf(arr15[0]);
                         max15 = Integer.valueOf(arr15[1]);
                     }
-                    String balanceF = json.getString("precent_4.9");
-                    String[] bal = balanceF.split("-");
-                    if (bal.length == 2) {
-                        min49 = Integer.valueOf(bal[0]);
-                        max49 = Integer.valueOf(bal[1]);
+                    String precent49 = json.getString("precent_4.9");
+                    String[] arr49 = precent49.split("-");
+                    if (arr49.length == 2) {
+                        min49 = Integer.valueOf(arr49[0]);
+                        max49 = Integer.valueOf(arr49[1]);
                     }
-                    String balanceT = json.getString("precent_0.1");
-                    String[] bat = balanceT.split("-");
-                    if (bat.length == 2) {
-                        min01 = Integer.valueOf(bat[0]);
-                        max01 = Integer.valueOf(bat[1]);
+                    String precent01 = json.getString("precent_0.1");
+                    String[] arr01 = precent01.split("-");
+                    if (arr01.length == 2) {
+                        min01 = Integer.valueOf(arr01[0]);
+                        max01 = Integer.valueOf(arr01[1]);
                     }
                 }
             }

@@ -20,7 +20,7 @@ public class PrecautionsActivity extends BaseActivity {
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        // Obtained for this activity; b(false) is applied before w() is called.
+        // Obtained for this activity; statusBarDarkFont(false) is applied before init() is called.
         ImmersionBar bar = ImmersionBar.with(this);
         bar.statusBarDarkFont(false);
         bar.init();

@@ -179,7 +179,7 @@ public class SettingActivity extends BaseActivity {
         bannerMoreApp.b(pics.size());
         bannerMoreApp.a(0);
         bannerMoreApp.g();
-        bannerMoreApp.a((item, position1) -> openMoreApp());
+        bannerMoreApp.a((item, position) -> openMoreApp());
     }
 
     @Override
@@ -282,7 +282,7 @@ public class SettingActivity extends BaseActivity {
      * The tips dialog stays up for 1500 ms and is then closed before the reward ad is requested. A
      * null tv_sound_name means the views are no longer bound, so no ad is shown.
      */
-    public void unlockSoundAfterAd(int i) {
+    public void unlockSoundAfterAd(int position) {
         logEvent("009_2.0.0_function7");
         showAdTipsDialog("视频后解锁音效");
         new Handler().postDelayed(new Runnable() {
@@ -294,7 +294,7 @@ public class SettingActivity extends BaseActivity {
                     }
                 }
                 if (tv_sound_name != null) {
-                    showRewardAd(i);
+                    showRewardAd(position);
                 }
             }
         }, 1500);
@@ -365,7 +365,7 @@ public class SettingActivity extends BaseActivity {
         this.selectedNote = position;
     }
 
-    private void showAdTipsDialog(String s) {
+    private void showAdTipsDialog(String message) {
         g_2 tipsLayer = g_2.a(SettingActivity.this);
         tipsLayer.b(R.layout.dialog_ad_tips);
         tipsLayer.b(false);
@@ -389,8 +389,8 @@ public class SettingActivity extends BaseActivity {
             public void a(g_2 dialog) {
                 adDialog = dialog;
                 rotateImage = dialog.c(R.id.iv_rote);
-                TextView message = dialog.c(R.id.tv_message);
-                message.setText(s);
+                TextView tvMessage = dialog.c(R.id.tv_message);
+                tvMessage.setText(message);
                 Animation rotateAnimation = AnimationUtils.loadAnimation(SettingActivity.this, R.anim.anim_rotate);
                 rotateAnimation.setFillAfter(true);
                 rotateImage.startAnimation(rotateAnimation);
@@ -410,8 +410,8 @@ public class SettingActivity extends BaseActivity {
             showLoadingDialog();
             countDownTimer = new CountDownTimer(4000, 1000) {
                 @Override
-                public void onTick(long l) {
-                    Log.e("1910", "l: " + l / 1000);
+                public void onTick(long millisUntilFinished) {
+                    Log.e("1910", "l: " + millisUntilFinished / 1000);
                 }
 
                 @Override
@@ -465,29 +465,29 @@ public class SettingActivity extends BaseActivity {
         }
 
         @Override
-        public void onGetReward(boolean b, int i, String s, int i1, String s1) {
+        public void onGetReward(boolean isSuccess, int amount, String rewardName, int code, String info) {
 
         }
 
         @Override
-        public void onErrorRewardVideo(boolean b, String s, int i, boolean b1) {
-            // Only reported when b is true. Source "tt" is logged under chuanshanjia, anything
+        public void onErrorRewardVideo(boolean isError, String type, int code, boolean isFail) {
+            // Only reported when isError is true. Type "tt" is logged under chuanshanjia, anything
             // else under youlianghui, with the error code as the value.
-            if (b) {
+            if (isError) {
                 HashMap<String, String> map = new HashMap<>();
                 String adType;
-                if (s.equals("tt")) {
+                if (type.equals("tt")) {
                     adType = "chuanshanjia";
                 } else {
                     adType = "youlianghui";
                 }
-                map.put(adType, String.valueOf(i));
+                map.put(adType, String.valueOf(code));
                 MobclickAgent.onEvent(SettingActivity.this, "ad_error", map);
             }
         }
 
         @Override
-        public void onCloseRewardVideo(boolean b) {
+        public void onCloseRewardVideo(boolean isSuccess) {
             // Closing the ad unlocks soundAd<position> and makes that sound current. The position
             // is the one captured when the ad started, not the dialog's current selection.
             PreferenceUtil.put("banSound", false);
@@ -509,7 +509,7 @@ public class SettingActivity extends BaseActivity {
         }
 
         @Override
-        public void onShowRewardVideo(boolean b) {
+        public void onShowRewardVideo(boolean isSuccess) {
             // While the ad plays, banSound is true and onCloseRewardVideo sets it back to false.
             // Dismissing the loading dialog and cancelling the timer on the UI thread stops the 4
             // s timeout toast after a successful show.
@@ -586,13 +586,13 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void run() {
                 if (cl_show_ad_over_tips == null) return;
-                g.m.a.d_2 pp = new g.m.a.d_2(SettingActivity.this, 130, R.drawable.circle_white_8, 450L);
-                pp.c(0.2f, 0.35f);
-                pp.b(0.8f, 1.3f);
-                pp.a(0.0001f, 90);
-                pp.a(90.0f, 180.0f);
-                pp.a(200L, new AccelerateInterpolator());
-                pp.b(iv_tips, 100);
+                g.m.a.d_2 explosion = new g.m.a.d_2(SettingActivity.this, 130, R.drawable.circle_white_8, 450L);
+                explosion.c(0.2f, 0.35f);
+                explosion.b(0.8f, 1.3f);
+                explosion.a(0.0001f, 90);
+                explosion.a(90.0f, 180.0f);
+                explosion.a(200L, new AccelerateInterpolator());
+                explosion.b(iv_tips, 100);
             }
         }, 100);
         animSet.addListener(new Animator.AnimatorListener() {
@@ -610,11 +610,11 @@ public class SettingActivity extends BaseActivity {
                         if (cl_show_ad_over_tips != null && cl_show_ad_over_tips.getVisibility() == View.VISIBLE) {
                             if (particleSmasher != null) {
                                 if (ll_tips != null && ll_tips.getWidth() > 0 && ll_tips.getHeight() > 0) {
-                                    g.g.a.a builder = particleSmasher.d(ll_tips);
-                                    builder.a(1);
-                                    builder.a(1.3f);
-                                    builder.b(6.0f);
-                                    builder.d();
+                                    g.g.a.a smashAnimator = particleSmasher.d(ll_tips);
+                                    smashAnimator.a(1);
+                                    smashAnimator.a(1.3f);
+                                    smashAnimator.b(6.0f);
+                                    smashAnimator.d();
                                 }
                             }
                         }

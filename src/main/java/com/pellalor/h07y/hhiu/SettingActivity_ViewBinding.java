@@ -19,8 +19,7 @@ import com.ms.banner.Banner;
  * Binds the views of SettingActivity and routes their clicks to target.onClick. It is built on the
  * UI thread and may be unbound only once.
  */
-public
-class SettingActivity_ViewBinding implements Unbinder {
+public class SettingActivity_ViewBinding implements Unbinder {
     public SettingActivity target;
 
     /**

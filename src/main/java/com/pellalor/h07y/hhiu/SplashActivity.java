@@ -35,8 +35,7 @@ import app.ui.dialogs.PrivacyDialogs;
  * Entry screen that shows the consent and permission dialogs when needed, then either a splash ad
  * or MainActivity.
  */
-public
-class SplashActivity extends BaseActivity {
+public class SplashActivity extends BaseActivity {
 
 
     @BindView(R.id.splash_container)
@@ -64,9 +63,9 @@ class SplashActivity extends BaseActivity {
 
         // Any mismatch with the current version name, including a first launch with nothing
         // stored, shows the dialogs again.
-        String versionCode = SPUtils.getInstance().getString("app_version", "");
-        Log.e("log11",versionCode);
-        if (TextUtils.isEmpty(versionCode) || !versionCode.equals(AppUtils.getAppVersionName())) {
+        String storedVersion = SPUtils.getInstance().getString("app_version", "");
+        Log.e("log11",storedVersion);
+        if (TextUtils.isEmpty(storedVersion) || !storedVersion.equals(AppUtils.getAppVersionName())) {
             PrivacyDialogs.showPermissionTips(this, new DialogCallback() {
                 @Override
                 public void onConfirm() {
@@ -221,7 +220,7 @@ class SplashActivity extends BaseActivity {
 
         BFYAdMethod.showSplashAd(SplashActivity.this, splashContainer, BFYConfig.getAdServer(), BFYConfig.getOtherParamsForKey("adJson", ""), isPro, BFYConfig.getOtherParamsForKey("splashAd", ""), new SplashAdCallBack() {
             @Override
-            public void OnShow(boolean b) {
+            public void OnShow(boolean isShow) {
 
             }
 

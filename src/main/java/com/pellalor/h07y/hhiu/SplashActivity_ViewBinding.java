@@ -13,8 +13,7 @@ import butterknife.internal.Utils;
 /**
  * Binds skipView and splashContainer for SplashActivity. It is created on the UI thread.
  */
-public
-class SplashActivity_ViewBinding implements Unbinder {
+public class SplashActivity_ViewBinding implements Unbinder {
     public SplashActivity target;
 
     @UiThread
