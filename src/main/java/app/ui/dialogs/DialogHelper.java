@@ -32,14 +32,14 @@ public class DialogHelper {
         builder.a(ContextCompat.getColor(context, R.color.color_4d000000));
         builder.a(new i_2.n_2() {
             @Override
-            public void a(g_2 holder) {
-                addPressScaleEffect(holder.c(R.id.tvShare));
+            public void a(g_2 dialog) {
+                addPressScaleEffect(dialog.c(R.id.tvShare));
             }
         });
 
-        builder.a((g_2 holder, View view) -> {
+        builder.a((g_2 dialog, View view) -> {
             BFYMethod.share(context);
-            holder.a();
+            dialog.a();
         }, R.id.tvShare);
 
         // 点击关闭按钮或分享区域关闭当前Dialog

@@ -118,7 +118,7 @@ public class ProPurchaseManager {
             purchasePro(activity);
             dialog.a();
         }, R.id.tvOpenProNow);
-        proDialog.a((bottomFreeTimer, v) -> {
+        proDialog.a((dialog, v) -> {
             if (System.currentTimeMillis() - lastClickTime < 500) {
                 return;
             }
@@ -126,7 +126,7 @@ public class ProPurchaseManager {
             BFYMethod.openUrl(activity, Enum.UrlType.UrlTypeUserAgreement);
         }, R.id.tvTermUse);
 
-        proDialog.a((bottomFreeTimer, v) -> {
+        proDialog.a((dialog, v) -> {
             if (System.currentTimeMillis() - lastClickTime < 500) {
                 return;
             }
