@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The metronome screen (issue 5): MainActivity hosting BeatFragment, with ProfessionService bound. */
+/** The metronome screen: MainActivity hosting BeatFragment, with ProfessionService bound. */
 public class BeatFragmentTest extends AppTest {
     private MainActivity main;
     private BeatFragment beat;

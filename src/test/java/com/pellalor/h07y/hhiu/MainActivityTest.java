@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Issue 4, jobs 3, 4, 5, 7, 8 and 9: the main screen, its startup dialogs, notification and calls. */
+/** The main screen, its startup dialogs, notification and calls. */
 public class MainActivityTest extends AppTest {
 
     static void idleFor(long ms) {

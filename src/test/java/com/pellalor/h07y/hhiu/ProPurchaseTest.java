@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.ui.dialogs.ProPurchaseManager;
 import g.a.a.b.p0;
 
-/** Issue 4, job 6: the Pro sheet, its prices, buy and restore through the pay stand-in. */
+/** The Pro sheet, its prices, buy and restore through the pay stand-in. */
 public class ProPurchaseTest extends AppTest {
 
     MainActivity launch() {

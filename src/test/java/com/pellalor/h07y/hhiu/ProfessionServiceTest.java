@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The metronome's sound (issue 5): the sound pair, silence, and the beat patterns the service plays. */
+/** The metronome's sound: the sound pair, silence, and the beat patterns the service plays. */
 public class ProfessionServiceTest extends AppTest {
 
     private ShadowSoundPool pool() {

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 4, jobs 1 and 2: the splash flow of a first and of a later launch. */
+/** The splash flow of a first and of a later launch. */
 public class SplashActivityTest extends AppTest {
 
     private Dialog dialog() {
