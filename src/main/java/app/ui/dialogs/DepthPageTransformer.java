@@ -60,7 +60,7 @@ public class DepthPageTransformer implements ViewPager.PageTransformer {
         } else if (position <= 1) { // [-1, 1]
             // Scale grows linearly toward the centre. Position 0 gives 0.8 + 0.2 = 1.0, and
             // position 0.5 gives 0.9.
-            float source = (maxScale - minScale) * Math.abs(1 - Math.abs(position));
+            float extraScale = (maxScale - minScale) * Math.abs(1 - Math.abs(position));
             final float translation = -maxTranslation * position;
             // At |position| 0.75, pageOffset is applied at (0.75 - 0.5) / 0.5, which is half
             // strength.
@@ -77,8 +77,8 @@ public class DepthPageTransformer implements ViewPager.PageTransformer {
                 //手指右滑动page最中间
                 page.setTranslationX(translation);
             }
-            page.setScaleX(minScale + source);
-            page.setScaleY(minScale + source);
+            page.setScaleX(minScale + extraScale);
+            page.setScaleY(minScale + extraScale);
         } else {
             page.setScaleX(minScale);
             page.setScaleY(minScale);

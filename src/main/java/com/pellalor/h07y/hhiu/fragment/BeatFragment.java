@@ -260,7 +260,7 @@ public class BeatFragment extends BaseFragment implements ServiceConnection, Pro
                     if (bpm == PreferenceUtil.getInt("professionDegree", 0)) {
                         return;
                     }
-                    // updateSpeed is false because the dial already sits at this angle. resetTap
+                    // rotateDial is false because the dial already sits at this angle. resetTap
                     // clears any partial tap sequence.
                     applyBpm(bpm, false, true);
                 });
@@ -1176,10 +1176,10 @@ public class BeatFragment extends BaseFragment implements ServiceConnection, Pro
 
     /**
      * Stores degree as the BPM, updates the text and tempo name, and passes the BPM to a bound
-     * service. updateSpeed also rotates the dial. resetTap clears the tap window and cancels its
+     * service. rotateDial turns the dial to match. resetTap clears the tap window and cancels its
      * pending reset.
      */
-    public void applyBpm(int degree, boolean updateSpeed, boolean resetTap) {
+    public void applyBpm(int degree, boolean rotateDial, boolean resetTap) {
         if (resetTap && tapTimes != null) {
             for (int i = 0; i < tapTimes.size(); i++) {
                 tapTimes.set(i, 0L);
@@ -1197,7 +1197,7 @@ public class BeatFragment extends BaseFragment implements ServiceConnection, Pro
             PreferenceUtil.put("professionDegree", degree);
             tv_bpm.setText("" + degree);
             tv_prestissimo.setText(getTempoName(degree));
-            if (updateSpeed && iv_rotationview != null) {
+            if (rotateDial && iv_rotationview != null) {
                 // The dial is moved 50 ms later using the stored BPM rather than degree, so the
                 // latest applyBpm within that delay decides the angle.
                 new Handler().postDelayed(new Runnable() {
