@@ -97,8 +97,8 @@ public class DashboardView extends View {
         // sit on the grey ones.
         final int tickRadius = this.arcRadius - this.ringWidth - SizeUtils.dp2px(1.0f);
         final int origin = this.padding + this.radius - tickRadius - 30;
-        final double cos = Math.cos(Math.toRadians((double)(this.startAngle - 180)));
-        final double sin = Math.sin(Math.toRadians((double)(this.startAngle - 180)));
+        final double cos = Math.cos(Math.toRadians(this.startAngle - 180));
+        final double sin = Math.sin(Math.toRadians(this.startAngle - 180));
         // With startAngle 180 the angle is 0, so cos = 1 and sin = 0. Each tick runs horizontally
         // inward from the left edge of the tick circle by labelWidth / 2, and rotation about the
         // centre places every other tick.
@@ -207,8 +207,8 @@ public class DashboardView extends View {
     public final void drawValue(final Canvas canvas) {
         final int tickRadius = this.arcRadius - this.ringWidth - SizeUtils.dp2px(1.0f);
         final int origin = this.padding + this.radius - tickRadius - 30;
-        final double cos = Math.cos(Math.toRadians((double)(this.startAngle - 180)));
-        final double sin = Math.sin(Math.toRadians((double)(this.startAngle - 180)));
+        final double cos = Math.cos(Math.toRadians(this.startAngle - 180));
+        final double sin = Math.sin(Math.toRadians(this.startAngle - 180));
         final float startX = (float)(origin + this.strokeWidth + tickRadius * (1.0 - cos));
         final float startY = (float)(origin + this.strokeWidth + tickRadius * (1.0 - sin));
         final float stopX = (float)(origin + this.strokeWidth + tickRadius - (tickRadius - this.labelWidth / 2.0f) * cos);
